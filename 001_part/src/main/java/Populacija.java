@@ -24,14 +24,14 @@ public class Populacija {
 		}
 		for(SAKromosom i : populacija){
 			// Fitness is maxCost minus cost, so the costliest chromosome gets zero and is never
-			// picked; costs 2, 5, 3 give shares 0.6, 0, 0.4.
+			// picked; costs 2, 5, 3 give shares 0.6, 0, 0.4. Equal costs give equal shares.
 			double t = maxCost - i.getCost();
 			sumOfScaledCost += t;
 			i.setFitness(t);
 		}
 		duljine = new double[populacija.size()];
 		for(int i = 0; i < populacija.size(); i++){
-			duljine[i] = populacija.get(i).getFitness()/sumOfScaledCost;
+			duljine[i] = sumOfScaledCost > 0 ? populacija.get(i).getFitness()/sumOfScaledCost : 1.0/populacija.size();
 		}
 	}
 	

@@ -33,8 +33,9 @@ public class Populacija {
 		duljine = new double[populacija.size()];
 		// normiranje
 		for(int i = 0; i < populacija.size(); i++) {
-			// Shares sum to 1, so for the example above they are 7/11, 4/11 and 0.
-			duljine[i] = populacija.get(i).getFitness()/sumOfScaledCost;
+			// Shares sum to 1, so for the example above they are 7/11, 4/11 and 0. Equal costs
+			// give equal shares.
+			duljine[i] = sumOfScaledCost > 0 ? populacija.get(i).getFitness()/sumOfScaledCost : 1.0/populacija.size();
 		}
 	}
 

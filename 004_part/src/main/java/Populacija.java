@@ -56,7 +56,7 @@ public class Populacija {
 		{
 			// Fitness is maxCost minus cost, so a lower cost scores higher and the costliest
 			// chromosome gets 0 and is never drawn. Costs 10, 20 and 40 give fitness 30, 20, 0 and
-			// shares 0.6, 0.4, 0.
+			// shares 0.6, 0.4, 0. Equal costs give equal shares.
 			double t = this.maxCost - i.getCost();
 			this.sumOfScaledCost += t;
 			i.setFitness(t);
@@ -71,7 +71,7 @@ public class Populacija {
 		//aktualizacija vektora sa duljinama
 		this.duljine = new double[this.populacija.size()];
 		for(int i = 0 ; i < this.populacija.size() ; i++)
-			this.duljine[i] = this.populacija.get(i).getFitness()/this.sumOfScaledCost;
+			this.duljine[i] = this.sumOfScaledCost > 0 ? this.populacija.get(i).getFitness()/this.sumOfScaledCost : 1.0/this.populacija.size();
 		
 	}
 	

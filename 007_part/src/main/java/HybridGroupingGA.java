@@ -144,13 +144,13 @@ public class HybridGroupingGA {
 					else
 						predmeti.put(duljina, predmeti.get(duljina) - 1);
 					itemsLeft--;
-					if (itemsLeft == 0)
-						break;
 					// Every cut also costs the kerf. Example: stock 1000, kerf 5 and a 300 piece
 					// leave 695. A negative result is clamped to 0.
 					remainder = remainder - duljina - debljinaReza;
 					if (remainder < 0)
 						remainder = 0;
+					if (itemsLeft == 0)
+						break;
 				}
 				// Nothing fit on this stock, so it is given back (or re-added with count 1) and
 				// another length is drawn.
