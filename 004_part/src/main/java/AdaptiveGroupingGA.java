@@ -101,16 +101,16 @@ public class AdaptiveGroupingGA {
 	}
 	
 	//početno ispunjavanje populacije nasumično složenim rješenjima
-	private ArrayList<Kromosom> generiranjePopulacije()
+	private ArrayList<HKromosom> generiranjePopulacije()
 	{
 		// Each solution starts from fresh copies of stock and items, so pieces used by one
 		// solution never reduce the next one's counts.
-		ArrayList<Kromosom> rjesenja = new ArrayList<Kromosom>();
+		ArrayList<HKromosom> rjesenja = new ArrayList<HKromosom>();
 		
 		//generiram veličinu populacije rješenja
 		for(int i = 0 ; i < this.parametri.getVelicinaPopulacije() ; i++)
 		{
-			Kromosom jedinka = new Kromosom();
+			HKromosom jedinka = new HKromosom();
 			int itemsLeft = this.numberOfItems;
 			Integer[] duljineMaterijala = this.stock.keySet().toArray(new Integer[0]);
 			HashMap<Integer,Integer> materijal = (HashMap<Integer,Integer>)this.stock.clone();
@@ -197,7 +197,7 @@ public class AdaptiveGroupingGA {
 				{	
 					if(remainder > this.maxOstatak) wasted = true;
 					else wasted = false;
-					Grupa tmp = new Grupa(grupa, stockLength, remainder);
+					HGrupa tmp = new HGrupa(grupa, stockLength, remainder);
 					jedinka.addGroup(tmp, newStock, wasted);	
 				}
 			}
@@ -219,16 +219,16 @@ public class AdaptiveGroupingGA {
 		if((this.parametri.getVelicinaPopulacije() - brojStarih)%2 == 1)
 			brojStarih += 1;
 		// The first brojStarih chromosomes in sorted order pass over unchanged.
-		Kromosom[] sortiranaPopulacija = this.populacija.getSortedPopulation();
-		ArrayList<Kromosom> novaGeneracija = new ArrayList<Kromosom>();
+		HKromosom[] sortiranaPopulacija = this.populacija.getSortedPopulation();
+		ArrayList<HKromosom> novaGeneracija = new ArrayList<HKromosom>();
 		for(int i = 0 ; i < brojStarih ; i++)
 			novaGeneracija.add(sortiranaPopulacija[i]);
 		
 		//ostatak populacije
 		for(int i = 0 ; i < (this.parametri.getVelicinaPopulacije() - brojStarih)/2 ; i++)
 		{
-			Kromosom prviRoditelj = this.populacija.selektiraj();
-			Kromosom drugiRoditelj = this.populacija.selektiraj();
+			HKromosom prviRoditelj = this.populacija.selektiraj();
+			HKromosom drugiRoditelj = this.populacija.selektiraj();
 			
 			// Parents must differ, so this needs at least two chromosomes that selektiraj can
 			// return.
@@ -262,18 +262,18 @@ public class AdaptiveGroupingGA {
 	 * then takes each group of the second parent whose items and stock are still available, and
 	 * packs the remaining items randomly.
 	 */
-	private Kromosom krizanje(Kromosom prviRoditelj, Kromosom drugiRoditelj)
+	private HKromosom krizanje(HKromosom prviRoditelj, HKromosom drugiRoditelj)
 	{
 		
 		HashMap<Integer,Integer> materijal = (HashMap<Integer,Integer>)stock.clone();
 		HashMap<Integer,Integer> predmeti = (HashMap<Integer,Integer>)items.clone();
 		int itemsLeft = this.numberOfItems;
 		
-		Kromosom dijete = new Kromosom();
+		HKromosom dijete = new HKromosom();
 		
 		//uzmi dio prvog roditelja
 		int segment = (int) (prviRoditelj.getNumberOfGroups()*0.4);
-		Grupa[] roditelj = prviRoditelj.getSolution();
+		HGrupa[] roditelj = prviRoditelj.getSolution();
 		// These groups are taken without an availability check. The counts start full, so a
 		// consistent parent always has room for them.
 		for(int i = 0 ; i < segment ; i++)
@@ -281,7 +281,7 @@ public class AdaptiveGroupingGA {
 			boolean newStock = false;
 			boolean wasted = true;
 			
-			Grupa grupa = roditelj[i];
+			HGrupa grupa = roditelj[i];
 			
 			//upiši materijal iz grupe te aktualiziraj liste
 			if(materijal.get(grupa.getStockLength()) == -1)
@@ -312,7 +312,7 @@ public class AdaptiveGroupingGA {
 			boolean newStock = false;
 			boolean wasted = true;
 			
-			Grupa grupa = roditelj[i];
+			HGrupa grupa = roditelj[i];
 			
 			//provjeri je li u redu ako je ubaci i aktualiziraj kopije
 			//pretvori u drukčiji skup
@@ -430,7 +430,7 @@ public class AdaptiveGroupingGA {
 			{	
 				if(remainder > this.maxOstatak) wasted = true;
 				else wasted = false;
-				Grupa tmp = new Grupa(grupa, stockLength, remainder);
+				HGrupa tmp = new HGrupa(grupa, stockLength, remainder);
 				dijete.addGroup(tmp, newStock, wasted);	
 			}
 		}
@@ -444,16 +444,16 @@ public class AdaptiveGroupingGA {
 	 * dropped groups are repacked randomly. main raises that probability over the run, so mutation
 	 * disrupts more as generations pass.
 	 */
-	private Kromosom mutacija(Kromosom roditelj)
+	private HKromosom mutacija(HKromosom roditelj)
 	{
 		HashMap<Integer,Integer> materijal = (HashMap<Integer,Integer>)stock.clone();
 		HashMap<Integer,Integer> predmeti = (HashMap<Integer,Integer>)items.clone();
 		int itemsLeft = this.numberOfItems;
 		
-		Kromosom dijete = new Kromosom();
+		HKromosom dijete = new HKromosom();
 		
 		//iteriraj kroz postojeća rješenja
-		for(Grupa grupa : roditelj.getSolution())
+		for(HGrupa grupa : roditelj.getSolution())
 		{
 			boolean newStock = false;
 			boolean wasted = true;
@@ -553,7 +553,7 @@ public class AdaptiveGroupingGA {
 			{	
 				if(remainder > this.maxOstatak) wasted = true;
 				else wasted = false;
-				Grupa tmp = new Grupa(grupa, stockLength, remainder);
+				HGrupa tmp = new HGrupa(grupa, stockLength, remainder);
 				dijete.addGroup(tmp, newStock, wasted);	
 			}
 		}
@@ -574,10 +574,10 @@ public class AdaptiveGroupingGA {
 			
 			// Index 0 of the sorted order is written: a separator line, then for each group the
 			// stock length, a tab, and each item followed by '+'.
-			Kromosom rjesenje = this.populacija.getSortedPopulation()[0];
+			HKromosom rjesenje = this.populacija.getSortedPopulation()[0];
 			ukupnoMaterijala = ukupnoPredmeta = 0;
 			ispis.write("##########\n");
-			for(Grupa grupa : rjesenje.getSolution())
+			for(HGrupa grupa : rjesenje.getSolution())
 			{
 				ukupnoMaterijala += grupa.getStockLength();
 				ispis.write(grupa.getStockLength() + "\t");

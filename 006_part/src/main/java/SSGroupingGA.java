@@ -86,12 +86,12 @@ public class SSGroupingGA {
 		}
 	}
 	
-	private ArrayList<Kromosom> generiranjePopulacije() {		
+	private ArrayList<HKromosom> generiranjePopulacije() {		
 	
-		ArrayList<Kromosom> rjesenja = new ArrayList<Kromosom>();
+		ArrayList<HKromosom> rjesenja = new ArrayList<HKromosom>();
 		
 		for(int i = 0; i < parametri.getVelicinaPopulacije(); i++) {
-			Kromosom jedinka = new Kromosom();
+			HKromosom jedinka = new HKromosom();
 			int itemsLeft = numberOfItems;
 			// Each individual works on its own copies of the counts. The values are immutable
 			// Integers, so a shallow clone is enough.
@@ -189,7 +189,7 @@ public class SSGroupingGA {
 					if(remainder <= maxOstatak) {
 						wasted = false;
 					}
-					Grupa tmp = new Grupa(grupa, stockLength, remainder);
+					HGrupa tmp = new HGrupa(grupa, stockLength, remainder);
 					jedinka.addGroup(tmp, newStock, wasted);
 				}
 			}
@@ -200,12 +200,12 @@ public class SSGroupingGA {
 	}
 	
 	/**
-	 * Steady-state step. Four selections are ordered by Kromosom's natural order. The first two
+	 * Steady-state step. Four selections are ordered by HKromosom's natural order. The first two
 	 * become parents, and the last two leave the population. Two offspring replace them, so the
 	 * population size is kept.
 	 */
 	public void reprodukcija() {
-		Kromosom[] odabrani = new Kromosom[4];
+		HKromosom[] odabrani = new HKromosom[4];
 		for(int i = 0; i < 4; i++) {
 			odabrani[i] = populacija.selektiraj();
 		}
@@ -213,8 +213,8 @@ public class SSGroupingGA {
 		populacija.removeKromosom(odabrani[2]);
 		populacija.removeKromosom(odabrani[3]);
 		
-		Kromosom prviRoditelj = odabrani[0];
-		Kromosom drugiRoditelj = odabrani[1];
+		HKromosom prviRoditelj = odabrani[0];
+		HKromosom drugiRoditelj = odabrani[1];
 		
 		// Either both children come from crossover in both parent orders, or both parents are
 		// mutated. Each call adds exactly two.
@@ -233,23 +233,23 @@ public class SSGroupingGA {
 	 * second parent whose items and stock length are still available. Leftover items are placed
 	 * randomly, as in generiranjePopulacije.
 	 */
-	private Kromosom krizanje(Kromosom prviRoditelj, Kromosom drugiRoditelj) {
+	private HKromosom krizanje(HKromosom prviRoditelj, HKromosom drugiRoditelj) {
 		HashMap<Integer, Integer> materijal = (HashMap<Integer, Integer>)stock.clone();
 		HashMap<Integer, Integer> predmeti = (HashMap<Integer, Integer>)items.clone();
 		int itemsLeft = numberOfItems;
-		Kromosom dijete = new Kromosom();
+		HKromosom dijete = new HKromosom();
 		
 		// This is truncated: 7 groups give 2, and fewer than 3 groups give 0.
 		int segment = (int)(0.4 * prviRoditelj.getNumberOfGroups());
 		
-		Grupa[] roditelj = prviRoditelj.getSolution();
+		HGrupa[] roditelj = prviRoditelj.getSolution();
 		//prvih 40% grupa prvog roditelja
 		for(int i = 0; i < segment; i++) {
 			
 			boolean newStock = false;
 			boolean wasted = true;
 			
-			Grupa grupa = roditelj[i];
+			HGrupa grupa = roditelj[i];
 			
 			//ubaci grupu u rjesenje djeteta
 			if(materijal.get(grupa.getStockLength()) == -1) {
@@ -284,7 +284,7 @@ public class SSGroupingGA {
 			boolean newStock = false;
 			boolean wasted = true;
 			
-			Grupa grupa = roditelj[i];
+			HGrupa grupa = roditelj[i];
 			HashMap<Integer, Integer> groupItems = new HashMap<>();
 			
 			//priprema pomocne mape za daljnju provjeru
@@ -408,7 +408,7 @@ public class SSGroupingGA {
 				if(remainder <= maxOstatak) {
 					wasted = false;
 				}
-				Grupa tmp = new Grupa(grupa, stockLength, remainder);
+				HGrupa tmp = new HGrupa(grupa, stockLength, remainder);
 				dijete.addGroup(tmp, newStock, wasted);
 			}
 		}	
@@ -420,13 +420,13 @@ public class SSGroupingGA {
 	 * Each parent group is dropped with probability vjerojatnostMutacije. The items it held are
 	 * then placed again randomly.
 	 */
-	private Kromosom mutacija(Kromosom roditelj) {
+	private HKromosom mutacija(HKromosom roditelj) {
 		HashMap<Integer, Integer> materijal = (HashMap<Integer, Integer>)stock.clone();
 		HashMap<Integer, Integer> predmeti = (HashMap<Integer, Integer>)items.clone();
 		int itemsLeft = numberOfItems;
-		Kromosom dijete = new Kromosom();
+		HKromosom dijete = new HKromosom();
 		
-		for(Grupa grupa:roditelj.getSolution()) {
+		for(HGrupa grupa:roditelj.getSolution()) {
 					
 			boolean newStock = false;
 			boolean wasted = true;
@@ -535,7 +535,7 @@ public class SSGroupingGA {
 				if(remainder <= maxOstatak) {
 					wasted = false;
 				}
-				Grupa tmp = new Grupa(grupa, stockLength, remainder);
+				HGrupa tmp = new HGrupa(grupa, stockLength, remainder);
 				dijete.addGroup(tmp, newStock, wasted);
 			}
 		}	
@@ -553,14 +553,14 @@ public class SSGroupingGA {
 			FileWriter ispis = new FileWriter(izlaz, true);
 
 			//dohvati najbolje rjesenje
-			Kromosom rjesenje = populacija.getSortedPopulation()[0];
+			HKromosom rjesenje = populacija.getSortedPopulation()[0];
 			double ukupnoMaterijala = 0;
 			double ukupnoPredmeta = 0;
 			for(Integer i:items.keySet()) {
 				ukupnoPredmeta += i * items.get(i);
 			}
 			
-			for(Grupa grupa:rjesenje.getSolution()) {
+			for(HGrupa grupa:rjesenje.getSolution()) {
 				ukupnoMaterijala += grupa.getStockLength();
 				ispis.write(grupa.toString() + "\n");
 			}
