@@ -142,7 +142,7 @@ public class MaxMinAS {
       Arrays.fill(this.isItemPresent, false);
       int itemTypesUsable = 1; //+1 da mogu with 100% sigurnošću ići u barem jedan krug while petlje, iako uvijek mora biti barem jedan uspješan
       for (int i=0; i<itemsAvailable.length; i++) {
-        if (itemsAvailable[i] >= 0 && itemSizes[i] < newStock.getRemainder()) {
+        if (itemsAvailable[i] > 0 && itemSizes[i] < newStock.getRemainder()) {
           itemTypesUsable++;
           isItemUsable[i] = true;
         }
@@ -187,7 +187,7 @@ public class MaxMinAS {
       while (itemsDemanded > 0 && itemTypesUsable >= 1) { //moze ici do 1, jer prvi item sam vec "dodan"
         itemTypesUsable = 1; //ne diraj, isto kao gore
         for (int i=0; i<itemsAvailable.length; i++) {
-          if (itemsAvailable[i] >= 0 && itemSizes[i] < newStock.getRemainder()) {
+          if (itemsAvailable[i] > 0 && itemSizes[i] < newStock.getRemainder()) {
             itemTypesUsable++;
             isItemUsable[i] = true;
           }
@@ -385,7 +385,7 @@ public class MaxMinAS {
 
     BufferedReader reader = null; //bez finally za sada
     try {
-      reader = new BufferedReader(new FileReader("algoritmi\\" + args[0] + ".in"));
+      reader = new BufferedReader(new FileReader("algoritmi/" + args[0] + ".in"));
     }
     catch (FileNotFoundException e) {
       System.err.println("Nije nađena ulazna datoteka!");
@@ -449,7 +449,7 @@ public class MaxMinAS {
     int maxAnts = 50;
 
     try {
-      reader = new BufferedReader(new FileReader("algoritmi\\MaxMinAS.config"));
+      reader = new BufferedReader(new FileReader("algoritmi/MaxMinAS.config"));
     }
     catch (FileNotFoundException e) {
       System.err.println("Nije nađena konfiguracijska datoteka!");
@@ -505,7 +505,7 @@ public class MaxMinAS {
     PrintWriter writer = null;
     try {
       // The file is opened in append mode, so each run adds a block headed by "##########".
-      writer = new PrintWriter(new BufferedWriter(new FileWriter("rjesenja\\MaxMinAS_" + args[0] + ".out", true)));
+      writer = new PrintWriter(new BufferedWriter(new FileWriter("rjesenja/MaxMinAS_" + args[0] + ".out", true)));
     } catch (IOException e) {
       System.err.println("Greška pri otvaranju izlazne datoteke!");
       e.printStackTrace();
