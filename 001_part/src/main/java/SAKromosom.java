@@ -3,7 +3,7 @@ import java.util.Arrays;
 
 public class SAKromosom implements Comparable<SAKromosom> {
 	
-	private ArrayList<Grupa> solution;
+	private ArrayList<HGrupa> solution;
 	private double cost;
 	private int numberOfNewStock;  //Koliko tocno notova ovo rjesenje zahtjeva
 	private int numberOfWasted;	// Koliki broj modula na notovima nije za koristan
@@ -11,7 +11,7 @@ public class SAKromosom implements Comparable<SAKromosom> {
 	private String parametri;
 	
 	public SAKromosom(String parametri){
-		solution = new ArrayList<Grupa>();
+		solution = new ArrayList<HGrupa>();
 		numberOfNewStock = 0;
 		numberOfWasted = 0;
 		cost = 0;
@@ -26,10 +26,10 @@ public class SAKromosom implements Comparable<SAKromosom> {
 	}
 	
         //Dodavanje grupe
-	public void addGroup(Grupa grupa, boolean newStock, boolean wasted){
+	public void addGroup(HGrupa grupa, boolean newStock, boolean wasted){
 		solution.add(grupa);
 		
-		cost += (double)(grupa.getRemainder() / grupa.getStockLength());
+		cost += (double) grupa.getRemainder() / grupa.getStockLength();
 		
 		if(newStock) this.numberOfNewStock++;
 		if(wasted) this.numberOfWasted++;
@@ -51,9 +51,9 @@ public class SAKromosom implements Comparable<SAKromosom> {
 		return this.solution.size();
 	}
 	
-	public Grupa[] getSolution(){
+	public HGrupa[] getSolution(){
 		// Sorts a new array, so the stored order of groups stays as added.
-		Grupa[] vrati =  solution.toArray(new Grupa[0]);
+		HGrupa[] vrati =  solution.toArray(new HGrupa[0]);
 		Arrays.sort(vrati);
 		return vrati;
 	}
