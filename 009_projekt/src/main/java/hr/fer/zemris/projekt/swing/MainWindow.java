@@ -47,6 +47,7 @@ import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 import javax.swing.ListSelectionModel;
 import javax.swing.RowFilter;
+import javax.swing.SwingUtilities;
 import javax.swing.ToolTipManager;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableModel;
@@ -160,6 +161,19 @@ public final class MainWindow extends JFrame implements DatabaseChangeListener, 
         // component. A change notification therefore never reaches fields that are still null.
         this.initGUI();
         DatabaseProvider.getDatabase().addDatabaseChangeListener(this);
+    }
+
+    /**
+     * <p>Pokreće program: stvara glavni prozor na Swing dretvi.</p>
+     * @param args Argumenti komandne linije, ne koriste se.
+     */
+    public static void main(String[] args) {
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                new MainWindow();
+            }
+        });
     }
 
     /**
