@@ -19,19 +19,23 @@ public class Populacija {
 	private void pripremiSelekciju(){
 		maxCost = 0;
 		sumOfScaledCost = 0;
+		int izvucivih = 0;
 		for(SAKromosom i : populacija){
 			if(i.getCost() > maxCost) maxCost = i.getCost();
 		}
 		for(SAKromosom i : populacija){
 			// Fitness is maxCost minus cost, so the costliest chromosome gets zero and is never
-			// picked; costs 2, 5, 3 give shares 0.6, 0, 0.4. Equal costs give equal shares.
+			// picked; costs 2, 5, 3 give shares 0.6, 0, 0.4. With fewer than two chromosomes below
+			// maxCost by more than rounding, no two different parents could be drawn, so then all
+			// shares are equal.
 			double t = maxCost - i.getCost();
 			sumOfScaledCost += t;
 			i.setFitness(t);
+			if(t > 1e-9 * maxCost) izvucivih++;
 		}
 		duljine = new double[populacija.size()];
 		for(int i = 0; i < populacija.size(); i++){
-			duljine[i] = sumOfScaledCost > 0 ? populacija.get(i).getFitness()/sumOfScaledCost : 1.0/populacija.size();
+			duljine[i] = izvucivih > 1 ? populacija.get(i).getFitness()/sumOfScaledCost : 1.0/populacija.size();
 		}
 	}
 	

@@ -14,6 +14,7 @@ public class Populacija {
 	private void pripremiSelekciju() {
 		double maxCost = 0;
 		double sumOfScaledCost = 0;
+		int izvucivih = 0;
 		
 		// C = | max(cost[i]) - cost[i] |, i = 1..k
 		for(HKromosom i : populacija) {
@@ -28,14 +29,16 @@ public class Populacija {
 			double t = maxCost - i.getCost();
 			sumOfScaledCost += t;
 			i.setFitness(t);
+			if(t > 1e-9 * maxCost) izvucivih++;
 		}
 		
 		duljine = new double[populacija.size()];
 		// normiranje
 		for(int i = 0; i < populacija.size(); i++) {
-			// Shares sum to 1, so for the example above they are 7/11, 4/11 and 0. Equal costs
-			// give equal shares.
-			duljine[i] = sumOfScaledCost > 0 ? populacija.get(i).getFitness()/sumOfScaledCost : 1.0/populacija.size();
+			// Shares sum to 1, so for the example above they are 7/11, 4/11 and 0. With fewer
+			// than two chromosomes below the highest cost by more than rounding, no two different
+			// parents could be drawn, so then all shares are equal.
+			duljine[i] = izvucivih > 1 ? populacija.get(i).getFitness()/sumOfScaledCost : 1.0/populacija.size();
 		}
 	}
 

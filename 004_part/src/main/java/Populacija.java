@@ -35,6 +35,7 @@ public class Populacija {
 		this.maxCost = 0;
 		this.minCost = Double.POSITIVE_INFINITY;
 		this.sumOfScaledCost = 0;
+		int izvucivih = 0;
 		double averageCost = 0;
 		// Ends as the mean squared difference from the average cost, i.e. the variance, not its
 		// square root.
@@ -56,10 +57,13 @@ public class Populacija {
 		{
 			// Fitness is maxCost minus cost, so a lower cost scores higher and the costliest
 			// chromosome gets 0 and is never drawn. Costs 10, 20 and 40 give fitness 30, 20, 0 and
-			// shares 0.6, 0.4, 0. Equal costs give equal shares.
+			// shares 0.6, 0.4, 0. With fewer than two chromosomes below maxCost by more than
+			// rounding, no two different parents could be drawn, so then all shares are equal.
 			double t = this.maxCost - i.getCost();
 			this.sumOfScaledCost += t;
 			i.setFitness(t);
+			if(t > 1e-9 * this.maxCost)
+				izvucivih++;
 			
 			//izracun deviacije
 			this.deviation += Math.pow(i.getCost()-averageCost, 2);
@@ -71,7 +75,7 @@ public class Populacija {
 		//aktualizacija vektora sa duljinama
 		this.duljine = new double[this.populacija.size()];
 		for(int i = 0 ; i < this.populacija.size() ; i++)
-			this.duljine[i] = this.sumOfScaledCost > 0 ? this.populacija.get(i).getFitness()/this.sumOfScaledCost : 1.0/this.populacija.size();
+			this.duljine[i] = izvucivih > 1 ? this.populacija.get(i).getFitness()/this.sumOfScaledCost : 1.0/this.populacija.size();
 		
 	}
 	

@@ -18,6 +18,7 @@ public class SSPopulacija {
 	private void pripremiSelekciju() {
 		double maxCost = 0;
 		double sumOfScaledCost = 0;
+		int izvucivih = 0;
 
 		// C = | max(cost[i]) - cost[i] |, i = 1..k
 		for(HKromosom i : populacija) {
@@ -30,12 +31,14 @@ public class SSPopulacija {
 			double t = maxCost - i.getCost();
 			sumOfScaledCost += t;
 			i.setFitness(t);
+			if(t > 1e-9 * maxCost) izvucivih++;
 		}
 
 		duljine = new double[populacija.size()];
-		// normiranje; jednaki troskovi daju jednake udjele
+		// normiranje; ako su manje od dva kromosoma jeftinija od najskupljeg za vise od
+		// zaokruzivanja, svi dobivaju jednake udjele
 		for(int i = 0; i < populacija.size(); i++) {
-			duljine[i] = sumOfScaledCost > 0 ? populacija.get(i).getFitness()/sumOfScaledCost : 1.0/populacija.size();
+			duljine[i] = izvucivih > 1 ? populacija.get(i).getFitness()/sumOfScaledCost : 1.0/populacija.size();
 		}
 	}
 
