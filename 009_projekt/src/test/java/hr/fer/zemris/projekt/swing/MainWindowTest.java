@@ -117,8 +117,9 @@ public class MainWindowTest {
 
 	@Test
 	public void spremiNovoIOtvori() throws Exception {
-		Gui.klikni(Gui.izbornik(prozor, "Zadatak", "Spremi"));
 		File sav = new File("save/zadatak.sav");
+		sav.delete();
+		Gui.klikni(Gui.izbornik(prozor, "Zadatak", "Spremi"));
 		Gui.cekaj("spremljeno", 10, sav::exists);
 		assertEquals("3", Files.readAllLines(sav.toPath()).get(0));
 

@@ -1,7 +1,6 @@
 package hr.fer.zemris.projekt.swing;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import hr.fer.zemris.projekt.algorithm.AlgorithmResult;
@@ -138,9 +137,10 @@ public class RezultatiTest {
 		Gui.odaberi(new File("plan"));
 		Gui.odgovori("Da");
 		Gui.odaberi(new File("plan"));
+		// Provjera na Swing dretvi čeka kraj akcije gumba.
+		Gui.cekaj("slika", 10, () -> new File("plan.pdf").exists());
 		assertEquals(rezultat.numOfLayouts(), Files.readAllLines(new File("plan.txt").toPath()).size());
 		assertEquals("%PDF", new String(Files.readAllBytes(new File("plan.pdf").toPath()), "ISO-8859-1").substring(0, 4));
 		assertEquals(ocekivano, StockWindowTest.zalihe());
-		assertNotNull(rezultat);
 	}
 }
