@@ -20,6 +20,7 @@ public class ParametriSAGA {
         brojGeneracija = Integer.parseInt(red);
         red = citac.readLine();
         elitizam = Double.parseDouble(red);
+        citac.close();
     }
 
     public int getVelicinaPopulacije(){return this.velicinaPopulacije;}

@@ -43,6 +43,7 @@ public class SelfAdaptiveGroupingGA {
 			this.parametri = new ParametriSAGA(parametri);
 		} catch (IOException e) {
 			e.printStackTrace();
+			System.exit(1);
 		}
 		this.populacija = new Populacija(this.generiranjePopulacije());
 	}

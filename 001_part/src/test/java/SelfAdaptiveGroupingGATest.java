@@ -15,6 +15,15 @@ public class SelfAdaptiveGroupingGATest {
 		Plan.provjeri(Plan.ULAZ, Plan.zadnjiBlok("SelfAdaptiveGroupingGA", "samoprilagodljivi"));
 	}
 
+	@Test(timeout = 20000)
+	public void zavrsavaKadSviPlanoviImajuIstiTrosak() throws Exception {
+		// Svaki plan su dvije zalihe s po dva komada, pa je trosak svih kromosoma jednak.
+		String ulaz = "5\t0\t50\n6000\t-1\n----------\n3000\t4\n";
+		Plan.pripremi("isti", ulaz, "SAgroupingGA_param.txt");
+		SelfAdaptiveGroupingGA.main(new String[] { "isti" });
+		Plan.provjeri(ulaz, Plan.zadnjiBlok("SelfAdaptiveGroupingGA", "isti"));
+	}
+
 	@Test
 	public void grayevKodSeVracaUIstiBrojIVjerojatnosti() {
 		assertEquals("0000111", GrayCode.decToGray(5));

@@ -90,6 +90,7 @@ public class HFFGroupingGA2D {
 			this.parametri = new ParametriGA(parametri);
 		} catch (IOException e) {
 			e.printStackTrace();
+			System.exit(1);
 		}
 		populacija = new Populacija(this.generiranjePopulacije());
 	}
@@ -125,6 +126,7 @@ public class HFFGroupingGA2D {
 			red = citac.readLine();
 			i++;
 		}
+		citac.close();
 	}
 	
 	/**
@@ -529,8 +531,10 @@ public class HFFGroupingGA2D {
 			PdfWriter.getInstance(document, new FileOutputStream(slika));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			System.exit(1);
 		} catch (DocumentException e) {
 			e.printStackTrace();
+			System.exit(1);
 		}
 		
 		document.open();

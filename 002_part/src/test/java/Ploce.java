@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.lowagie.text.pdf.PdfReader;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -25,8 +26,8 @@ public class Ploce {
 	 * Predmeti na svakoj ploci leze unutar ploce i ne preklapaju se, izrezano je tocno ono sto se
 	 * trazi, a PDF ima stranicu po ploci.
 	 */
-	public static void provjeri(File tekst, File pdf) throws Exception {
-		List<String> ulaz = Files.readAllLines(PRIMJER.toPath());
+	public static void provjeri(File primjer, File tekst, File pdf) throws Exception {
+		List<String> ulaz = Files.readAllLines(primjer.toPath());
 		String[] ploca = ulaz.get(0).split("\t");
 		int sirina = Integer.parseInt(ploca[0]);
 		int visina = Integer.parseInt(ploca[1]);
@@ -57,6 +58,15 @@ public class Ploce {
 		}
 		assertEquals(trazeno, izrezano);
 		assertEquals(ploce.length, new PdfReader(pdf.getPath()).getNumberOfPages());
+	}
+
+	/**
+	 * Okomito mjerilo slike ploce visine 600 broji od donjeg ruba, gdje predmeti imaju y 0: duga
+	 * crtica oznake 500 lezi 500 piksela iznad donjeg ruba (mjerilo je siroko 35 piksela).
+	 */
+	public static void provjeriMjerilo(BufferedImage slika) {
+		assertEquals(0xff000000, slika.getRGB(28, 35 + 600 - 500));
+		assertEquals(0xff000000, slika.getRGB(28, 35 + 600));
 	}
 
 	private static String vrsta(int a, int b) {

@@ -39,6 +39,7 @@ public class HybridGroupingGA {
 			this.parametri = new ParametriGA(parametri);
 		} catch (IOException e) {
 			e.printStackTrace();
+			System.exit(1);
 		}
 		this.populacija = new Populacija(generiranjePopulacije());
 	}
@@ -79,6 +80,7 @@ public class HybridGroupingGA {
 			this.numberOfItems += Integer.valueOf(temp[1]);
 			red = citac.readLine();
 		}
+		citac.close();
 	}
 
 	/**
@@ -370,8 +372,8 @@ public class HybridGroupingGA {
 				i.removeFromGroup(drugiItem, this.debljinaReza);
 				i.addToGroup(duljinaPredmeta, this.debljinaReza);
 				// The wasted count falls only if the group was wasted and its new remainder is
-				// below maxOstatak.
-				if (wasted && i.getRemainder() < this.maxOstatak)
+				// at most maxOstatak.
+				if (wasted && i.getRemainder() <= this.maxOstatak)
 					dijete.smanjiWasted();
 				if (predmeti.get(duljinaPredmeta) == 1) {
 					predmeti.remove(duljinaPredmeta);
@@ -544,7 +546,7 @@ public class HybridGroupingGA {
 				i.removeFromGroup(prviItem, this.debljinaReza);
 				i.removeFromGroup(drugiItem, this.debljinaReza);
 				i.addToGroup(duljinaPredmeta, this.debljinaReza);
-				if (wasted && i.getRemainder() < this.maxOstatak) {
+				if (wasted && i.getRemainder() <= this.maxOstatak) {
 					dijete.smanjiWasted();
 				}
 				if (predmeti.get(duljinaPredmeta) == 1) {

@@ -29,6 +29,7 @@ public class ParametriGA {
 		red = citac.readLine();
 		// Elitism is a fraction of the population size, rounded in novaGeneracija.
 		this.elitizam = Double.parseDouble(red);
+		citac.close();
 	}
 
 	private double vjerojatnostKrizanja, vjerojatnostMutacije;

@@ -59,6 +59,7 @@ public class AdaptiveGroupingGA {
 			this.parametri = new ParametriAGA(parametri);
 		} catch (IOException e) {
 			e.printStackTrace();
+			System.exit(1);
 		}
 		
 		//stvaram početnu populaciju
@@ -98,6 +99,7 @@ public class AdaptiveGroupingGA {
 			this.numberOfItems +=  Integer.valueOf(temp[1]);
 			red = citac.readLine();
 		}
+		citac.close();
 	}
 	
 	//početno ispunjavanje populacije nasumično složenim rješenjima

@@ -52,6 +52,7 @@ public class ParametriAGA {
 		
 		this.vjerojatnostKrizanja = this.pocetnaVjerojatnostKrizanja;
 		this.vjerojatnostMutacije = this.pocetnaVjerojatnostMutacije;
+		citac.close();
 	}
 
 	public int getVelicinaPopulacije() {

@@ -42,6 +42,7 @@ public class BLFGroupingGA2D {
 			this.parametri = new ParametriGA(parametri);
 		} catch (IOException e) {
 			e.printStackTrace();
+			System.exit(1);
 		}
 		populacija = new Populacija(generiranjePopulacije());
 	}
@@ -70,6 +71,7 @@ public class BLFGroupingGA2D {
 			i++;
 			red = citac.readLine();
 		}
+		citac.close();
 	}
 	
 	/**
@@ -369,8 +371,10 @@ public class BLFGroupingGA2D {
 			PdfWriter.getInstance(document, new FileOutputStream(slika));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			System.exit(1);
 		} catch (DocumentException e) {
 			e.printStackTrace();
+			System.exit(1);
 		}
 		document.open();
 		for (Grupa grupa: rjesenje.getSolution()) {

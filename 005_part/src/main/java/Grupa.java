@@ -154,7 +154,8 @@ public class Grupa implements Comparable<Grupa> {
 		}
 		
 		brojac = 0;
-		for (double y=sirinaMjerila; y-0.1<=stockHeight+sirinaMjerila; y=y+korakMjerila) {
+		// The vertical ruler counts up from the bottom edge, where items have y 0.
+		for (double y=stockHeight+sirinaMjerila; y+0.1>=sirinaMjerila; y=y-korakMjerila) {
 			if (brojac%5==0) {
 				graphics.draw(new Line2D.Double(sirinaMjerila,y,sirinaMjerila-10,y));
 			} else {

@@ -14,7 +14,12 @@ public class BLFGroupingGA2DTest {
 		File tekst = new File("target/rjesenje.txt");
 		File pdf = new File("target/rjesenje.pdf");
 		BLFGroupingGA2D.main(new String[] { Ploce.PRIMJER.getPath(), tekst.getPath(), pdf.getPath() });
-		Ploce.provjeri(tekst, pdf);
+		Ploce.provjeri(Ploce.PRIMJER, tekst, pdf);
+	}
+
+	@Test
+	public void mjeriloSlikeBrojiOdDna() {
+		Ploce.provjeriMjerilo(new Grupa(1000, 600).toPicture());
 	}
 
 	@Test

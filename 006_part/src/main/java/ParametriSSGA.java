@@ -27,6 +27,7 @@ public class ParametriSSGA {
 		
 		red = citac.readLine();
 		vjerojatnostMutacije = Double.parseDouble(red);
+		citac.close();
 	}
 	
 	public double getVjerojatnostKrizanja() {

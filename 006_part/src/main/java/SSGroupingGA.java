@@ -39,6 +39,7 @@ public class SSGroupingGA {
 			this.parametri = new ParametriSSGA(parametri);
 		} catch (IOException e) {
 			e.printStackTrace();
+			System.exit(1);
 		}
 		// Generation needs the parameters, stock and item counts, so it runs after both files are
 		// read.
@@ -84,6 +85,7 @@ public class SSGroupingGA {
 			numberOfItems += Integer.valueOf(temp[1]);
 			red = citac.readLine();	
 		}
+		citac.close();
 	}
 	
 	private ArrayList<HKromosom> generiranjePopulacije() {		

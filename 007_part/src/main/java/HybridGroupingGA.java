@@ -52,6 +52,7 @@ public class HybridGroupingGA {
 			this.parametri = new ParametriGA(parametri);
 		} catch (IOException e) {
 			e.printStackTrace();
+			System.exit(1);
 		}
 		populacija = new Populacija(this.generiranjePopulacije());
 	}
@@ -95,6 +96,7 @@ public class HybridGroupingGA {
 			numberOfItems += Integer.valueOf(temp[1]);
 			red = citac.readLine();
 		}
+		citac.close();
 	}
 
 	/**
@@ -356,7 +358,7 @@ public class HybridGroupingGA {
 				tekucaGrupa.removeFromGroup(prviItem, debljinaReza);
 				tekucaGrupa.removeFromGroup(drugiItem, debljinaReza);
 				tekucaGrupa.addToGroup(duljinaPredmeta, debljinaReza);
-				if (tekucaGrupa.getRemainder() < maxOstatak)
+				if (tekucaGrupa.getRemainder() <= maxOstatak)
 					wasted = false;
 				dijete.addGroup(tekucaGrupa, newStock, wasted);
 				if (predmeti.get(duljinaPredmeta) == 1)
@@ -494,10 +496,12 @@ public class HybridGroupingGA {
 				}
 			}
 			if (mijenjaj) {
+				// Only a group that was wasted before the swap can stop being wasted.
+				boolean wasted = tekucaGrupa.getRemainder() > maxOstatak;
 				tekucaGrupa.removeFromGroup(prviItem, debljinaReza);
 				tekucaGrupa.removeFromGroup(drugiItem, debljinaReza);
 				tekucaGrupa.addToGroup(duljinaPredmeta, debljinaReza);
-				if (tekucaGrupa.getRemainder() < maxOstatak)
+				if (wasted && tekucaGrupa.getRemainder() <= maxOstatak)
 					dijete.smanjiWasted();
 				if (predmeti.get(duljinaPredmeta) == 1)
 					predmeti.remove(duljinaPredmeta);

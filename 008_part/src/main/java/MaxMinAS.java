@@ -142,7 +142,7 @@ public class MaxMinAS {
       Arrays.fill(this.isItemPresent, false);
       int itemTypesUsable = 1; //+1 da mogu with 100% sigurnošću ići u barem jedan krug while petlje, iako uvijek mora biti barem jedan uspješan
       for (int i=0; i<itemsAvailable.length; i++) {
-        if (itemsAvailable[i] > 0 && itemSizes[i] < newStock.getRemainder()) {
+        if (itemsAvailable[i] > 0 && itemSizes[i] <= newStock.getRemainder()) {
           itemTypesUsable++;
           isItemUsable[i] = true;
         }
@@ -187,7 +187,7 @@ public class MaxMinAS {
       while (itemsDemanded > 0 && itemTypesUsable >= 1) { //moze ici do 1, jer prvi item sam vec "dodan"
         itemTypesUsable = 1; //ne diraj, isto kao gore
         for (int i=0; i<itemsAvailable.length; i++) {
-          if (itemsAvailable[i] > 0 && itemSizes[i] < newStock.getRemainder()) {
+          if (itemsAvailable[i] > 0 && itemSizes[i] <= newStock.getRemainder()) {
             itemTypesUsable++;
             isItemUsable[i] = true;
           }
@@ -245,13 +245,13 @@ public class MaxMinAS {
     double totalSumItemTrails = 0.0;
     Arrays.fill(sumItemTrails, 0.0);
     // The weight of candidate i is the sum of its trails to every item type already in this stock,
-    // so it favours item types that have shared a stock before.
+    // so it favours item types that have shared a stock before. A pair's trail is kept at [min][max].
     for (int i=0; i<itemsAvailable.length; i++) {
       if (isItemUsable[i]) {
         for (int j=0; j<i; j++) {
           if (isItemPresent[j]) {
-            totalSumItemTrails += itemTrails[chosenStockNum][i][j];
-            sumItemTrails[i] += itemTrails[chosenStockNum][i][j];
+            totalSumItemTrails += itemTrails[chosenStockNum][j][i];
+            sumItemTrails[i] += itemTrails[chosenStockNum][j][i];
           }
         }
         for (int j=i; j<itemsAvailable.length; j++) {
@@ -264,14 +264,18 @@ public class MaxMinAS {
     }
     double roll = rand.nextDouble();
     double cumulativeProb = 0.0;
+    int lastUsable = -1;
     for (int itemNum=0; itemNum<sumItemTrails.length; itemNum++) {
       cumulativeProb += sumItemTrails[itemNum] / totalSumItemTrails;
       if (roll < cumulativeProb) {
         return itemNum;
       }
+      if (isItemUsable[itemNum]) {
+        lastUsable = itemNum;
+      }
     }
     // Returned when the roll is not below the cumulative sum, which rounding can cause.
-    return -1; //u slučaju greške zaokruživanja
+    return lastUsable; //u slučaju greške zaokruživanja
   }
   
   private void updateTrails(Solution ant) {
@@ -361,6 +365,9 @@ public class MaxMinAS {
         }
       }
     assert (sumTrailHeuristic != 0.0) : "Division by 0";
+    if (sumTrailHeuristic == 0.0) {
+      throw new IllegalStateException("Nema dovoljno zaliha za sve iteme!");
+    }
     for (int stockNum=0; stockNum<stocksAvailable.length; stockNum++) {
       double probability;
       if (stocksAvailable[stockNum] > 0) {
@@ -509,6 +516,7 @@ public class MaxMinAS {
     } catch (IOException e) {
       System.err.println("Greška pri otvaranju izlazne datoteke!");
       e.printStackTrace();
+      System.exit(1);
     }
     writer.println("##########");
     for (UsedStock stock : solution) {
