@@ -81,8 +81,10 @@ public class Algorithm {
 	}
 	
 	public void kill() {
-		if (process == null) return;
-		process.destroy();
+		// Read once, because waitFor() on another thread may clear the field in between.
+		Process p = process;
+		if (p == null) return;
+		p.destroy();
 	}
 	
 	/**
@@ -92,11 +94,9 @@ public class Algorithm {
 	 */
 	public AlgorithmResult getLatestResult() {
 		AlgorithmResult rezultat = new AlgorithmResult(this);
-		BufferedReader citac;
-		try {
-			// Header lines are material type, saw width and good cut. These are the three lines
-			// AlgorithmRunnerTask writes before the run.
-			citac = new BufferedReader(new FileReader("rjesenja/" + name + "_" + problemName + ".out"));
+		// Header lines are material type, saw width and good cut. These are the three lines
+		// AlgorithmRunnerTask writes before the run.
+		try (BufferedReader citac = new BufferedReader(new FileReader("rjesenja/" + name + "_" + problemName + ".out"))) {
 			String red = citac.readLine();
 			rezultat.setTipMaterijala(red);
 			String sirina = citac.readLine();

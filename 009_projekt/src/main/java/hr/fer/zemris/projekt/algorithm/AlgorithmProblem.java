@@ -69,7 +69,7 @@ public class AlgorithmProblem {
 			Pattern p = Pattern.compile("^(.+)\\.(.+)");
 			Matcher m = p.matcher(f.getName());
 			// A name without a dot ends in the IOException handler, leaving the problem name null
-			// and no items.
+			// and no items. A file that cannot be read leaves the name null as well.
 			if(!m.find()) throw new IOException();
 			problemName = m.group(1);
 			String ekstenzija = m.group(2);
@@ -105,6 +105,7 @@ public class AlgorithmProblem {
 				// callers.
 				if (sirina == -1) {
 					stockType = null;
+					citac.close();
 					return;
 				}
 				red = citac.readLine();
@@ -121,7 +122,10 @@ public class AlgorithmProblem {
 						items.put(key, value);
 					red = citac.readLine();
 				}
-				if (red == null) return;
+				if (red == null) {
+					citac.close();
+					return;
+				}
 				// Skips the '#' line. The following rows are "x\ty\tcount".
 				red = citac.readLine();
 				while (red != null) {
@@ -130,17 +134,20 @@ public class AlgorithmProblem {
 					int y = Integer.parseInt(temp[1]);
 					int broj = Integer.parseInt(temp[2]);
 					// y becomes a piece count of stock width, rounded up. With width 100, y=250
-					// and count 4, this gives ceil(2.5)=3, so 12 pieces of length x. This replaces
-					// any quantity already stored for x.
+					// and count 4, this gives ceil(2.5)=3, so 12 pieces of length x. They are
+					// added to any quantity already stored for x.
 					y = (int)Math.ceil((double)y/(double)sirina);
-					items.put(new Integer(x), new Integer(y*broj));
+					items.put(new Integer(x), new Integer(y*broj + (items.containsKey(x) ? items.get(x) : 0)));
 					red = citac.readLine();
 				}
 			}
+			citac.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			problemName = null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			problemName = null;
 		}
 	}
 	

@@ -85,7 +85,8 @@ public class AlgorithmResult implements Iterable<Layout> {
 					int kolicina = 1;
 					for(Object[] stockRow : stockovi)
 						if((Integer) stockRow[0] == i.getRemainder() && stockRow[2].toString().equals(tipMaterijala)) {
-							kolicina += Integer.parseInt(stockRow[1].toString());
+							// An unlimited row (Integer.MAX_VALUE) stays unlimited, stored as -1.
+							kolicina = (Integer) stockRow[1] == Integer.MAX_VALUE ? -1 : kolicina + Integer.parseInt(stockRow[1].toString());
 							baza.removeStock(i.getRemainder(), Integer.parseInt(stockRow[1].toString()), tipMaterijala);
 						}
 					baza.insertStock(i.getRemainder(), kolicina, tipMaterijala);

@@ -804,6 +804,11 @@ public final class MainWindow extends JFrame implements DatabaseChangeListener, 
 
         File f = fileChooser.getSelectedFile();
         AlgorithmProblem p = new AlgorithmProblem(f);
+        // A file that could not be read leaves no problem name, and the current problem stays.
+        if (p.getProblemName() == null) {
+            JOptionPane.showMessageDialog(this, "Neuspjelo čitanje zadatka iz datoteke!", "", JOptionPane.ERROR_MESSAGE);
+            return;
+        }
 
         this.loadProblem(p);
     }
@@ -825,17 +830,17 @@ public final class MainWindow extends JFrame implements DatabaseChangeListener, 
         File f = new File(new StringBuilder().append("./save/").append(problemName).append(".sav").toString());
         if (f.exists()) {
             int izbor = JOptionPane.showConfirmDialog(this, "Problem istog imena već postoji. Prebrisati?", "", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
-            if (izbor == JOptionPane.NO_OPTION) {
+            // Only an explicit Yes overwrites; closing the dialog cancels like No.
+            if (izbor != JOptionPane.YES_OPTION) {
                 return;
-            } else {
-                // The existing file is removed before the new contents are exported to the same
-                // path.
-                f.delete();
             }
         }
 
         AlgorithmProblem p = this.makeAlgorithmProblem();
         if (p != null) {
+            // The existing file is removed only once the problem is valid, before the new
+            // contents are exported to the same path.
+            f.delete();
             p.exportToProblemSaveFile(f);
         }
     }
@@ -1074,7 +1079,8 @@ public final class MainWindow extends JFrame implements DatabaseChangeListener, 
 	 */
 	public void resetDatabase() {
     	int izbor = JOptionPane.showConfirmDialog(this, "Ova opcija će izbrisati sve podatke o zalihama i tipovima zaliha iz baze. Nastaviti?", "", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
-    	if (izbor == JOptionPane.NO_OPTION) {
+    	// Closing the dialog cancels like No.
+    	if (izbor != JOptionPane.YES_OPTION) {
     		return;
     	}
     	// The database notifies its listeners of changes, so this window refreshes its own tables

@@ -376,8 +376,9 @@ public class ResultsPanel extends JPanel implements AlgorithmResultsListener {
         this.bestResultPerAlgorithm.get(algIndex).actualize(file, spremiOstatkeCheckBox.isSelected());
         
         retVal = JOptionPane.showOptionDialog(null, "Želite li spremiti sliku rezultata?", "Upit spremanja slike", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, new String[]{"Da", "Ne"}, "Ne");
-        // Option index 1 is "Ne", which stops before the picture is saved.
-        if(retVal == 1) return;
+        // Only option index 0, "Da", goes on; "Ne" or closing the dialog stops before the picture
+        // is saved.
+        if(retVal != 0) return;
         
         retVal = fileChooser.showSaveDialog(null);
         if(retVal != JFileChooser.APPROVE_OPTION) return;
@@ -388,7 +389,9 @@ public class ResultsPanel extends JPanel implements AlgorithmResultsListener {
         if(!file.getName().endsWith(".pdf")) {
         	file = new File(file.getAbsolutePath() + ".pdf");
         }
-        saveImageToPdf(algName, file);
+        if(!saveImageToPdf(algName, file)) {
+        	JOptionPane.showMessageDialog(null, "Neuspjelo spremanje slike!", "", JOptionPane.ERROR_MESSAGE);
+        }
     }
 
     /**
@@ -425,7 +428,8 @@ public class ResultsPanel extends JPanel implements AlgorithmResultsListener {
     	while(tempHeight + rulerWidth > pageHeight) {
     		tempHeight -= imageMaterialWidth;
     	}
-    	while(y < resultImage.getHeight() - pageHeight) {
+    	// Full pages are made while more rows are left than one page holds.
+    	while(y < resultImage.getHeight() - tempHeight) {
     		BufferedImage temp = new BufferedImage(resultImage.getWidth(), tempHeight + rulerWidth, BufferedImage.TYPE_BYTE_INDEXED);
     		Graphics2D g = temp.createGraphics();
             // Every page starts with a copy of the ruler strip, then the next tempHeight rows of
@@ -457,7 +461,7 @@ public class ResultsPanel extends JPanel implements AlgorithmResultsListener {
 		BufferedImage temp = new BufferedImage(resultImage.getWidth(), resultImage.getHeight() - y + rulerWidth, BufferedImage.TYPE_BYTE_INDEXED);
 		Graphics2D g = temp.createGraphics();
         g.drawImage(resultImage, 0, 0, temp.getWidth(), rulerWidth, 0, 0, resultImage.getWidth(), rulerWidth, null);
-        g.drawImage(resultImage, 0, rulerWidth, temp.getWidth(), rulerWidth + tempHeight, 0, y, resultImage.getWidth(), y + tempHeight, null);
+        g.drawImage(resultImage, 0, rulerWidth, temp.getWidth(), temp.getHeight(), 0, y, resultImage.getWidth(), resultImage.getHeight(), null);
         g.dispose();
 		try {
 			Image pdfImage = Image.getInstance(temp, null);

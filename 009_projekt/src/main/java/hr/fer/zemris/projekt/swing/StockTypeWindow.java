@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
+import java.util.Arrays;
 
 import javax.swing.BorderFactory;
 import javax.swing.Box;
@@ -71,11 +72,11 @@ public class StockTypeWindow extends JFrame implements DatabaseChangeListener {
 	 * za izbornik tipova zaliha.
 	 */
 	public StockTypeWindow() {
-		// Ako prozor već postoji, ovaj se odmah prikazuje
+		// Ako prozor već postoji, on ostaje jedini
 		if (StockTypeWindow.windowExists) {
-			this.setVisible(true);
+			return;
 		}
-		// The flag is static, so all instances share it. Only windowClosing resets it.
+		// The flag is static, so all instances share it. Closing the window resets it.
 		StockTypeWindow.windowExists = true;
 		this.initGUI();
 		DatabaseProvider.getDatabase().addDatabaseChangeListener(this);
@@ -158,7 +159,9 @@ public class StockTypeWindow extends JFrame implements DatabaseChangeListener {
 		exitButton.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
+				DatabaseProvider.getDatabase().removeDatabaseChangeListener(StockTypeWindow.this);
 				StockTypeWindow.this.dispose();
+				StockTypeWindow.windowExists = false;
 			}
 		});
 
@@ -242,9 +245,8 @@ public class StockTypeWindow extends JFrame implements DatabaseChangeListener {
 		if (found) {
 			int izbor = JOptionPane.showConfirmDialog(this, "Već postoji tip tog naziva. Prebrisati?", "",
 					JOptionPane.YES_NO_OPTION);
-			// Only an explicit No cancels. Closing the dialog returns CLOSED_OPTION, and the
-			// overwrite goes ahead.
-			if (izbor == JOptionPane.NO_OPTION) {
+			// Only an explicit Yes overwrites; closing the dialog cancels like No.
+			if (izbor != JOptionPane.YES_OPTION) {
 				return;
 			}
 		}
@@ -298,15 +300,13 @@ public class StockTypeWindow extends JFrame implements DatabaseChangeListener {
 			}
 
 			// Svaki redak sadrži naziv, širinu, materijal i boju odvojene tabom
-			try {
-				// Each line needs at least four tab-separated fields: name, width, material and
-				// colour. Extra fields are ignored. A line with fewer fields throws
-				// ArrayIndexOutOfBoundsException out of this method.
+			try (BufferedReader citac = new BufferedReader(new FileReader(f))) {
+				// Each line holds four tab-separated fields: name, width, material and colour.
+				// Extra fields are ignored, and missing ones stay empty, so the line is rejected.
 				String[] temp;
-				BufferedReader citac = new BufferedReader(new FileReader(f));
 				String red = citac.readLine();
 				while (red != null) {
-					temp = red.split("\t");
+					temp = Arrays.copyOf(red.split("\t"), 4);
 					// Each line goes through the form fields, so it gets the same checks and
 					// overwrite prompt as manual entry. An invalid line shows an error and the
 					// loop continues.
@@ -322,6 +322,7 @@ public class StockTypeWindow extends JFrame implements DatabaseChangeListener {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				JOptionPane.showMessageDialog(this, "Neuspjelo čitanje iz datoteke!", "", JOptionPane.ERROR_MESSAGE);
 			}
 
 			// The values from the last line stay in the fields until they are cleared here.

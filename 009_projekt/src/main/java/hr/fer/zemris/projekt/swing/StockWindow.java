@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
+import java.util.Arrays;
 
 import javax.swing.BorderFactory;
 import javax.swing.Box;
@@ -44,8 +45,8 @@ public class StockWindow extends JFrame implements DatabaseChangeListener {
 	private static final String[] stockTableColumnNames = { "Duljina",
 			"Količina", "Tip" };
 	/**
-	 * Shared by all instances. It is set when a window is built and cleared only by the
-	 * window-closing handler below.
+	 * Shared by all instances. It is set when a window is built and cleared when the window is
+	 * closed, by the title-bar close or the Gotovo button.
 	 */
 	private static boolean windowExists = false;
 
@@ -56,8 +57,9 @@ public class StockWindow extends JFrame implements DatabaseChangeListener {
 
 	public StockWindow() {
 		super();
+		// An already open window stays the only one.
 		if (windowExists)
-			setVisible(true);
+			return;
 		windowExists = true;
 		initGUI();
 		DatabaseProvider.getDatabase().addDatabaseChangeListener(this);
@@ -141,7 +143,10 @@ public class StockWindow extends JFrame implements DatabaseChangeListener {
 		exitButton.setText("Gotovo");
 		exitButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
+				DatabaseProvider.getDatabase().removeDatabaseChangeListener(
+						StockWindow.this);
 				StockWindow.this.dispose();
+				windowExists = false;
 			}
 		});
 
@@ -293,7 +298,8 @@ public class StockWindow extends JFrame implements DatabaseChangeListener {
 			stockTypeName.setSelectedItem(red);
 			red = citac.readLine();
 			while(red != null) {
-				String[] temp = red.split("\t");
+				// A missing amount field stays empty, so addStock reports the line as invalid.
+				String[] temp = Arrays.copyOf(red.split("\t"), 2);
 				stockSize.setText(temp[0]);
 				stockAmount.setText(temp[1]);
 				addStock();
@@ -303,6 +309,8 @@ public class StockWindow extends JFrame implements DatabaseChangeListener {
 			e1.printStackTrace();
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			JOptionPane.showMessageDialog(this,
+					"Neuspjelo čitanje iz datoteke!", "", JOptionPane.ERROR_MESSAGE);
 		}
 		
 		stockSize.setText(null);

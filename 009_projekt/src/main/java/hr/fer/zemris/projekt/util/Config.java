@@ -139,13 +139,18 @@ public final class Config {
 	/**
 	 * Reads config.txt relative to the working directory. Each line is tab-separated: name, a
 	 * second field, and a file path, passed to Algorithm in that order. The name is the map key,
-	 * so a repeated name replaces the earlier entry.
+	 * so a repeated name replaces the earlier entry. A line with fewer fields, such as a blank
+	 * line, is skipped.
 	 */
 	private static void fillAlgorithms() {
 		try (BufferedReader citac = new BufferedReader(new FileReader("config.txt"))) {
 			String red = citac.readLine();
 			while (red != null) {
 				String[] temp = red.split("\t");
+				if (temp.length < 3) {
+					red = citac.readLine();
+					continue;
+				}
 				File f = new File(temp[2]);
 				// The false argument grants execute permission to all users, not only the owner.
 				f.setExecutable(true, false);

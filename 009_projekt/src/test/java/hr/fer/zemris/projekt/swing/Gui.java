@@ -9,6 +9,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
@@ -65,6 +66,8 @@ final class Gui {
 					String[] t = red.split("\t");
 					config.write(t[0] + "\t" + t[1] + "\t" + projekt.resolve(t[2]).toAbsolutePath() + "\n");
 				}
+				// Prazan redak na kraju, kakav ostavljaju uređivači teksta.
+				config.write("\n");
 			}
 			pripremljeno = true;
 		}
@@ -205,6 +208,28 @@ final class Gui {
 		});
 	}
 
+	/** Zatvara prikazani dijalog gumbom prozora, bez odgovora. */
+	static void zatvoriDijalog() throws Exception {
+		JDialog d = dijalog();
+		naEdt(() -> {
+			d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING));
+			return null;
+		});
+	}
+
+	/** Broj prikazanih prozora zadanog razreda. */
+	static int otvoreni(Class<?> razred) throws Exception {
+		return naEdt(() -> {
+			int n = 0;
+			for (Window w : Window.getWindows()) {
+				if (razred.isInstance(w) && w.isShowing()) {
+					n++;
+				}
+			}
+			return n;
+		});
+	}
+
 	/** Odabire datoteku u prikazanom dijalogu za odabir datoteke. */
 	static void odaberi(File datoteka) throws Exception {
 		JDialog d = dijalog();
@@ -223,6 +248,10 @@ final class Gui {
 				AlgorithmRunnerTask.currentlyRunningTask.stop();
 			}
 			for (Window w : Window.getWindows()) {
+				// Prozori skladišta zatvaraju se kao kod korisnika, pa se smiju ponovno otvoriti.
+				if (w instanceof StockWindow || w instanceof StockTypeWindow) {
+					w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING));
+				}
 				if (w instanceof DatabaseChangeListener) {
 					baza().removeDatabaseChangeListener((DatabaseChangeListener) w);
 				}

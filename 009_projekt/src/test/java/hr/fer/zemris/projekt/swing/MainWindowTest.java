@@ -4,13 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import hr.fer.zemris.projekt.algorithm.AlgorithmResult;
+import hr.fer.zemris.projekt.algorithm.Layout;
 import hr.fer.zemris.projekt.util.Config;
+
+import com.lowagie.text.pdf.PRStream;
+import com.lowagie.text.pdf.PdfDictionary;
+import com.lowagie.text.pdf.PdfName;
+import com.lowagie.text.pdf.PdfReader;
 
 import java.awt.Frame;
 import java.io.File;
 import java.nio.file.Files;
 import java.security.Permission;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -108,6 +116,13 @@ public class MainWindowTest {
 	}
 
 	@Test
+	public void zatvoreniUpitNeBriseSkladiste() throws Exception {
+		Gui.klikni(Gui.izbornik(prozor, "Skladište", "Briši skladište"));
+		Gui.zatvoriDijalog();
+		assertEquals(2, (int) Gui.naEdt(() -> Gui.baza().getStockData().length));
+	}
+
+	@Test
 	public void brisiSkladisteBriseSveZalihe() throws Exception {
 		Gui.klikni(Gui.izbornik(prozor, "Skladište", "Briši skladište"));
 		Gui.odgovori(JOptionPane.YES_OPTION);
@@ -137,10 +152,82 @@ public class MainWindowTest {
 
 		// Drugi oblik ulaza: tip, komadi do retka s '#', zatim ploče x, y, broj; y u širinama tipa (20).
 		Gui.klikni(Gui.izbornik(prozor, "Zadatak", "Otvori"));
-		Gui.odaberi(Gui.datoteka("ploce.txt", "Cijev\n500\t2\n500\t1\n#\n700\t50\t2\n"));
+		Gui.odaberi(Gui.datoteka("ploce.txt", "Cijev\n500\t2\n500\t1\n#\n700\t50\t2\n500\t20\t1\n"));
 		Gui.cekaj("otvorene ploce", 10, () -> Gui.tablica(prozor, "Zahtjevi za rezanjem").getRowCount() == 2);
 		assertEquals("ploce", tekst("Naziv problema (bez razmaka)"));
-		assertTrue(zahtjevi().containsAll(java.util.Arrays.asList("500x3", "700x6")));
+		assertTrue(zahtjevi().containsAll(java.util.Arrays.asList("500x4", "700x6")));
+	}
+
+	@Test
+	public void spremiPrekoPostojecegCuvaGaBezPristanka() throws Exception {
+		File sav = new File("save/zadatak.sav");
+		sav.delete();
+		Gui.klikni(Gui.izbornik(prozor, "Zadatak", "Spremi"));
+		Gui.cekaj("spremljeno", 10, sav::exists);
+
+		// Zatvoren upit za prepisivanje ne prepisuje.
+		Gui.naEdt(() -> {
+			Gui.nadji(prozor, JTextField.class, "Debljina rezne ploče").setText("7");
+			return null;
+		});
+		Gui.klikni(Gui.izbornik(prozor, "Zadatak", "Spremi"));
+		Gui.zatvoriDijalog();
+		Gui.naEdt(() -> null);
+		assertEquals("3", Files.readAllLines(sav.toPath()).get(0));
+
+		// Neispravan unos ne briše staru datoteku.
+		Gui.naEdt(() -> {
+			Gui.nadji(prozor, JTextField.class, "Dobar izrezak").setText("x");
+			return null;
+		});
+		Gui.klikni(Gui.izbornik(prozor, "Zadatak", "Spremi"));
+		Gui.odgovori(JOptionPane.YES_OPTION);
+		assertEquals("Duljina dobrog reza mora biti cijeli broj!", Gui.odgovori(0));
+		Gui.naEdt(() -> null);
+		assertEquals("3", Files.readAllLines(sav.toPath()).get(0));
+	}
+
+	@Test
+	public void ispisVelikogRezultataImaSveRetkeSlike() throws Exception {
+		// 50 razreza 6000 s ostatkom 1000; stranica PDF-a drži 49 redaka slike.
+		AlgorithmResult rezultat = new AlgorithmResult(Config.algorithms.get("MaxMinAS"));
+		rezultat.setTipMaterijala("Cijev");
+		rezultat.setGoodCut(50);
+		for (int i = 0; i < 50; i++) {
+			Layout l = new Layout(6000, 0);
+			l.addItem(5000);
+			rezultat.addLayout(l);
+		}
+		ResultsPanel rezultati = prozor.getResultsPanel();
+		Gui.naEdt(() -> {
+			Gui.baza().insertStock(1000, -1, "Cijev");
+			rezultati.algorithmResultsAvailiable(Arrays.asList(rezultat));
+			rezultati.getIspisButton().setEnabled(true);
+			Gui.nadji(rezultati, JCheckBox.class, "Spremi ostatke u bazu").setSelected(true);
+			return null;
+		});
+		File pdf = new File("velik.pdf");
+		pdf.delete();
+		Gui.klikni(rezultati.getIspisButton());
+		Gui.odaberi(new File("velik"));
+		Gui.odgovori("Da");
+		Gui.odaberi(new File("velik"));
+		Gui.cekaj("slika", 10, pdf::exists);
+
+		// Zadnji redak svake stranice je razrez (cijan), ne prazan.
+		PdfReader citac = new PdfReader(pdf.getPath());
+		assertEquals(2, citac.getNumberOfPages());
+		for (int s = 1; s <= 2; s++) {
+			PdfDictionary slike = citac.getPageN(s).getAsDict(PdfName.RESOURCES).getAsDict(PdfName.XOBJECT);
+			PRStream slika = (PRStream) PdfReader.getPdfObject(slike.get((PdfName) slike.getKeys().iterator().next()));
+			int sirina = slika.getAsNumber(PdfName.WIDTH).intValue();
+			int visina = slika.getAsNumber(PdfName.HEIGHT).intValue();
+			byte[] rgb = PdfReader.getStreamBytes(slika);
+			int i = ((visina - 8) * sirina + 300) * 3;
+			assertEquals("0,255,255", (rgb[i] & 255) + "," + (rgb[i + 1] & 255) + "," + (rgb[i + 2] & 255));
+		}
+		// Ostatak duljine neograničene zalihe ostavlja je neograničenom.
+		assertEquals(Integer.MAX_VALUE, (int) StockWindowTest.zalihe().get(1000));
 	}
 
 	@Test

@@ -45,9 +45,24 @@ public class StockTypeWindowTest {
 		assertArrayEquals(new Object[] { "Cijev", 20, "Čelik", "Siva" }, Gui.naEdt(() -> Gui.baza().getStockTypeData()[0]));
 
 		Gui.klikni(Gui.nadji(prozor, JButton.class, "Dodaj iz datoteke"));
-		Gui.odaberi(Gui.datoteka("tipovi.txt", "Ploča\t600\tDrvo\tSmeđa\nLim\t1000\tAluminij\tSrebrna\n"));
+		Gui.odaberi(Gui.datoteka("tipovi.txt", "Ploča\t600\tDrvo\tSmeđa\nStaklo\t500\nLim\t1000\tAluminij\tSrebrna\n"));
+		// Redak bez materijala i boje javlja grešku, a ostali se redci ipak dodaju.
+		assertEquals("Sva polja moraju biti popunjena!", Gui.odgovori(0));
 		Gui.cekaj("tipovi iz datoteke", 10, () -> Gui.baza().getStockTypeData().length == 3);
 		assertEquals(3, (int) Gui.naEdt(() -> Gui.tablica(prozor, "Tipovi zaliha").getRowCount()));
+	}
+
+	@Test
+	public void gotovoOdjavljujeProzorKojiSeOpetOtvara() throws Exception {
+		Gui.naEdt(() -> {
+			Gui.nadji(prozor, JButton.class, "Gotovo").doClick();
+			Gui.baza().insertStockType("Cijev", 20, "Čelik", "Siva");
+			return null;
+		});
+		// Zatvoreni prozor više ne prati bazu, a novi se otvara.
+		assertEquals(0, (int) Gui.naEdt(() -> Gui.tablica(prozor, "Tipovi zaliha").getRowCount()));
+		Gui.naEdt(StockTypeWindow::new);
+		assertEquals(1, Gui.otvoreni(StockTypeWindow.class));
 	}
 
 	@Test

@@ -58,12 +58,27 @@ public class StockWindowTest {
 		assertEquals("{4000=5, 6000=" + Integer.MAX_VALUE + "}", zalihe().toString());
 
 		Gui.klikni(Gui.nadji(prozor, JButton.class, "Dodaj iz datoteke"));
-		Gui.odaberi(Gui.datoteka("zalihe.txt", "Cijev\n3000\t2\n4000\t3\n"));
+		Gui.odaberi(Gui.datoteka("zalihe.txt", "Cijev\n3000\t2\n2500\n4000\t3\n"));
+		// Redak bez količine javlja grešku, a ostali se redci ipak dodaju.
+		assertEquals("Količina i duljina zaliha moraju biti cijeli brojevi!", Gui.odgovori(0));
 		Gui.cekaj("zalihe iz datoteke", 10, () -> Gui.tablica(prozor, "Zalihe").getRowCount() == 3);
 		assertEquals("{3000=2, 4000=8, 6000=" + Integer.MAX_VALUE + "}", zalihe().toString());
 
 		klikni("Briši", "4000", "3");
 		klikni("Briši", "6000", "-1");
 		assertEquals("{3000=2, 4000=5}", zalihe().toString());
+	}
+
+	@Test
+	public void gotovoOdjavljujeProzorKojiSeOpetOtvara() throws Exception {
+		Gui.naEdt(() -> {
+			Gui.nadji(prozor, JButton.class, "Gotovo").doClick();
+			Gui.baza().insertStock(6000, 2, "Cijev");
+			return null;
+		});
+		// Zatvoreni prozor više ne prati bazu, a novi se otvara.
+		assertEquals(0, (int) Gui.naEdt(() -> Gui.tablica(prozor, "Zalihe").getRowCount()));
+		Gui.naEdt(StockWindow::new);
+		assertEquals(1, Gui.otvoreni(StockWindow.class));
 	}
 }

@@ -24,11 +24,18 @@ public class DatabaseReset {
 		SQLiteConnection db = new SQLiteConnection(new File("./database"));
 		db = db.open();
 		// The old tables are dropped before they are recreated, so every stored type and stock row
-		// is lost.
-		SQLiteStatement st = db.prepare("DROP TABLE tipovi");
-		st.step();
-		st = db.prepare("DROP TABLE sirovine");
-		st.step();
+		// is lost. A new, empty database file has no tables yet, so a failed drop is skipped.
+		SQLiteStatement st;
+		try {
+			st = db.prepare("DROP TABLE tipovi");
+			st.step();
+		} catch (SQLiteException e) {
+		}
+		try {
+			st = db.prepare("DROP TABLE sirovine");
+			st.step();
+		} catch (SQLiteException e) {
+		}
 		st = db.prepare("CREATE TABLE tipovi (naziv varchar(20),sirina int,materijal varchar(50),boja varchar(20),PRIMARY KEY (naziv))");
 		st.step();
 		// The key on (duljina, tip) allows one row per length and type, so removeStock's lookup

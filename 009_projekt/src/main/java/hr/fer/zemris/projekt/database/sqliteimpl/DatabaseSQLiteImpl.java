@@ -87,6 +87,7 @@ public class DatabaseSQLiteImpl implements Database {
 				SQLiteStatement st = db.prepare("SELECT COUNT(*) FROM sirovine");
 				st.step();
 				int brojRedova = st.columnInt(0);
+				st.dispose();
 
 				// Skidaju se svi podaci, složeni u matricu objekata
 				this.stockDataCache = new Object[brojRedova][3];
@@ -136,6 +137,7 @@ public class DatabaseSQLiteImpl implements Database {
 				SQLiteStatement st = db.prepare("SELECT COUNT(*) FROM tipovi");
 				st.step();
 				int brojRedova = st.columnInt(0);
+				st.dispose();
 
 				// Skidaju se svi podaci, složeni u matricu objekata
 				this.stockTypeDataCache = new Object[brojRedova][4];
@@ -188,11 +190,12 @@ public class DatabaseSQLiteImpl implements Database {
 			st.bind(1, duljina).bind(2, tip);
 			st.step();
 			// For example, 10 stored minus 4 removed gives 6, and the row is updated. 10 stored
-			// minus 10 removed gives 0, and the row is deleted.
+			// minus 10 or more removed gives 0 or less, and the row is deleted.
 			kolicinaVecUBazi = st.columnInt(0) - kolicina;
 
 			// Ako je prazan podatak, brišemo cijeli redak iz baze...
-			if (kolicinaVecUBazi == 0) {
+			if (kolicinaVecUBazi <= 0) {
+				st.dispose();
 				st = db.prepare("DELETE FROM sirovine WHERE duljina=? AND tip=?");
 				st.bind(1, duljina).bind(2, tip);
 
@@ -202,6 +205,7 @@ public class DatabaseSQLiteImpl implements Database {
 				if (st.columnInt(0) == Integer.MAX_VALUE) {
 					kolicinaVecUBazi = st.columnInt(0);
 				}
+				st.dispose();
 				st = db.prepare("UPDATE sirovine SET kolicina=? WHERE duljina=? AND tip=?");
 				st.bind(1, kolicinaVecUBazi).bind(2, duljina).bind(3, tip);
 			}
@@ -252,6 +256,7 @@ public class DatabaseSQLiteImpl implements Database {
 		try {
 			st = db.prepare("DELETE FROM sirovine");
 			st.step();
+			st.dispose();
 			st = db.prepare("DELETE FROM tipovi");
 			st.step();
 		} catch (SQLiteException e) {

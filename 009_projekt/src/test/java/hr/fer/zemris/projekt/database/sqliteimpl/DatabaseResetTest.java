@@ -33,10 +33,7 @@ public class DatabaseResetTest {
 		db.exec("INSERT INTO sirovine VALUES (6000, 3, 'Cijev')");
 		db.dispose();
 
-		String lib = System.getProperty("sqlite4java.library.path");
-		Process p = new ProcessBuilder("java", "-cp", new File(lib).getParent() + "/classes:" + lib + "/*",
-				DatabaseReset.class.getName()).directory(mapa).inheritIO().start();
-		assertEquals(0, p.waitFor());
+		pokreni(mapa);
 
 		db = new SQLiteConnection(baza).open();
 		assertEquals(0, broj(db, "tipovi"));
@@ -44,5 +41,26 @@ public class DatabaseResetTest {
 		db.exec("INSERT INTO sirovine VALUES (6000, 3, 'Cijev')");
 		assertEquals(1, broj(db, "sirovine"));
 		db.dispose();
+	}
+
+	@Test
+	public void mainStvaraTabliceUNovojBazi() throws Exception {
+		File mapa = new File("nova");
+		mapa.mkdirs();
+		File baza = new File(mapa, "database");
+		baza.delete();
+		pokreni(mapa);
+
+		SQLiteConnection db = new SQLiteConnection(baza).open();
+		assertEquals(0, broj(db, "tipovi"));
+		assertEquals(0, broj(db, "sirovine"));
+		db.dispose();
+	}
+
+	private static void pokreni(File mapa) throws Exception {
+		String lib = System.getProperty("sqlite4java.library.path");
+		Process p = new ProcessBuilder("java", "-cp", new File(lib).getParent() + "/classes:" + lib + "/*",
+				DatabaseReset.class.getName()).directory(mapa).inheritIO().start();
+		assertEquals(0, p.waitFor());
 	}
 }
