@@ -1,6 +1,7 @@
 package hr.fer.zemris.projekt.algorithm;
 
 import hr.fer.zemris.projekt.swing.MainWindow;
+import hr.fer.zemris.projekt.util.Config;
 
 import java.awt.Toolkit;
 import java.io.File;
@@ -128,7 +129,7 @@ public class AlgorithmRunnerTask extends SwingWorker<Void, AlgorithmResult> {
 		startButton.setEnabled(true);
 		stopButton.setEnabled(false);
 		progressBar.setValue(progressBar.getMinimum());
-		progressBar.setString("Ready ...");
+		progressBar.setString(Config.progressBarReadyText);
 		mainWindow.getResultsPanel().getIspisButton().setEnabled(true);
 	}
 	

@@ -180,7 +180,7 @@ public final class MainWindow extends JFrame implements DatabaseChangeListener, 
      * <p>Stvara i upravlja svim komponentama grafičkog sučelja koje ova klasa definira.</p>
      */
     private void initGUI() {
-        this.setTitle("Projekt v1.0.0");
+        this.setTitle(Config.mainWindowTitle);
         // Closing the window is routed through exit() so the database listener is removed and any
         // running task is stopped before the JVM ends. With the default dispose behaviour those
         // steps would be skipped.
@@ -205,7 +205,7 @@ public final class MainWindow extends JFrame implements DatabaseChangeListener, 
         this.resultsPanel = new ResultsPanel();
 
         this.problemName = new JTextField();
-        this.problemName.setBorder(BorderFactory.createTitledBorder("Naziv problema (bez razmaka)"));
+        this.problemName.setBorder(BorderFactory.createTitledBorder(Config.problemNameBorder));
         this.problemName.setAlignmentX(0.0f);
         // A very large width with a height of 44 lets BoxLayout stretch the field sideways while
         // keeping its height fixed.
@@ -214,17 +214,17 @@ public final class MainWindow extends JFrame implements DatabaseChangeListener, 
         this.stockTypeFilter = new JComboBox<String>();
         this.stockTypeFilter.setOpaque(true);
         this.stockTypeFilter.setBackground(Color.WHITE);
-        this.stockTypeFilter.setBorder(BorderFactory.createTitledBorder("Tip zaliha"));
+        this.stockTypeFilter.setBorder(BorderFactory.createTitledBorder(Config.stockTypeFilterBorder));
         this.stockTypeFilter.setAlignmentX(0.0f);
         this.stockTypeFilter.setMaximumSize(new Dimension(99999, 44));
 
         this.goodEnoughCut = new JFormattedTextField();
-        this.goodEnoughCut.setBorder(BorderFactory.createTitledBorder("Dobar izrezak"));
+        this.goodEnoughCut.setBorder(BorderFactory.createTitledBorder(Config.goodEnoughCutBorder));
         this.goodEnoughCut.setAlignmentY(0.5f);
         this.goodEnoughCut.setMaximumSize(new Dimension(99999, 44));
 
         this.sawWidth = new JFormattedTextField();
-        this.sawWidth.setBorder(BorderFactory.createTitledBorder("Debljina rezne ploče"));
+        this.sawWidth.setBorder(BorderFactory.createTitledBorder(Config.sawWidthBorder));
         this.sawWidth.setAlignmentY(0.5f);
         this.sawWidth.setMaximumSize(new Dimension(99999, 44));
 
@@ -238,16 +238,16 @@ public final class MainWindow extends JFrame implements DatabaseChangeListener, 
             );
         algorithmCheckBoxesScrollPane.setOpaque(true);
         algorithmCheckBoxesScrollPane.setBackground(Color.WHITE);
-        algorithmCheckBoxesScrollPane.setBorder(BorderFactory.createTitledBorder("Algoritmi"));
+        algorithmCheckBoxesScrollPane.setBorder(BorderFactory.createTitledBorder(Config.algorithmCheckBoxesBorder));
         algorithmCheckBoxesScrollPane.setAlignmentX(0.0f);
 
         this.numberOfRuns = new JFormattedTextField();
-        this.numberOfRuns.setBorder(BorderFactory.createTitledBorder("Br. pokretanja"));
+        this.numberOfRuns.setBorder(BorderFactory.createTitledBorder(Config.numberOfRunsBorder));
         this.numberOfRuns.setAlignmentY(1.0f);
         this.numberOfRuns.setMaximumSize(new Dimension(99999, 44));
 
         this.runTime = new JFormattedTextField();
-        this.runTime.setBorder(BorderFactory.createTitledBorder("Max. izvršavanje"));
+        this.runTime.setBorder(BorderFactory.createTitledBorder(Config.runTimeBorder));
         this.runTime.setAlignmentY(1.0f);
         this.runTime.setMaximumSize(new Dimension(99999, 44));
         // The default run time equals the minimum enforced in makeAlgorithmProblem.
@@ -268,13 +268,13 @@ public final class MainWindow extends JFrame implements DatabaseChangeListener, 
         JScrollPane stockTableScrollPane = new JScrollPane(
 			this.stockTable, JScrollPane.VERTICAL_SCROLLBAR_ALWAYS, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED
 		);
-        stockTableScrollPane.setBorder(BorderFactory.createTitledBorder("Zalihe"));
+        stockTableScrollPane.setBorder(BorderFactory.createTitledBorder(Config.stockTableBorder));
         stockTableScrollPane.setAlignmentX(0.0f);
 
         JScrollPane itemTableScrollPane = new JScrollPane(
 			this.itemTable, JScrollPane.VERTICAL_SCROLLBAR_ALWAYS, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED
 		);
-        itemTableScrollPane.setBorder(BorderFactory.createTitledBorder("Zahtjevi za rezanjem"));
+        itemTableScrollPane.setBorder(BorderFactory.createTitledBorder(Config.itemTableBorder));
         itemTableScrollPane.setAlignmentX(0.0f);
 
         this.addItemSize = new JFormattedTextField();
@@ -287,10 +287,10 @@ public final class MainWindow extends JFrame implements DatabaseChangeListener, 
         JMenu menu;
         JMenuItem menuItem;
 
-        menu = new JMenu("Zadatak");
+        menu = new JMenu(Config.menuFile);
         menu.setMnemonic('Z');
 
-        menuItem = new JMenuItem("Novo", 'N');
+        menuItem = new JMenuItem(Config.menuNew, 'N');
         menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_N, InputEvent.CTRL_DOWN_MASK));
         menuItem.addActionListener(new ActionListener() {
             @Override
@@ -300,7 +300,7 @@ public final class MainWindow extends JFrame implements DatabaseChangeListener, 
         });
         menu.add(menuItem);
 
-        menuItem = new JMenuItem("Otvori", 'O');
+        menuItem = new JMenuItem(Config.menuOpen, 'O');
         menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_O, InputEvent.CTRL_DOWN_MASK));
         menuItem.addActionListener(new ActionListener() {
             @Override
@@ -312,7 +312,7 @@ public final class MainWindow extends JFrame implements DatabaseChangeListener, 
 
         menu.addSeparator();
 
-        menuItem = new JMenuItem("Spremi", 'S');
+        menuItem = new JMenuItem(Config.menuSave, 'S');
         menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_S, InputEvent.CTRL_DOWN_MASK));
         menuItem.addActionListener(new ActionListener() {
             @Override
@@ -324,7 +324,7 @@ public final class MainWindow extends JFrame implements DatabaseChangeListener, 
 
         menu.addSeparator();
 
-        menuItem = new JMenuItem("Izađi", 'X');
+        menuItem = new JMenuItem(Config.menuExit, 'X');
         menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_X, InputEvent.CTRL_DOWN_MASK));
         menuItem.addActionListener(new ActionListener() {
             @Override
@@ -336,10 +336,10 @@ public final class MainWindow extends JFrame implements DatabaseChangeListener, 
 
         menuBar.add(menu);
 
-        menu = new JMenu("Skladište");
+        menu = new JMenu(Config.menuEdit);
         menu.setMnemonic('U');
 
-        menuItem = new JMenuItem("Zalihe", 'R');
+        menuItem = new JMenuItem(Config.menuStock, 'R');
         menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_R, InputEvent.CTRL_DOWN_MASK));
         menuItem.addActionListener(new ActionListener() {
             @Override
@@ -349,7 +349,7 @@ public final class MainWindow extends JFrame implements DatabaseChangeListener, 
         });
         menu.add(menuItem);
 
-        menuItem = new JMenuItem("Tip zaliha", 'T');
+        menuItem = new JMenuItem(Config.menuStockType, 'T');
         menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_T, InputEvent.CTRL_DOWN_MASK));
         menuItem.addActionListener(new ActionListener() {
             @Override
@@ -359,7 +359,7 @@ public final class MainWindow extends JFrame implements DatabaseChangeListener, 
         });
         menu.add(menuItem);
 
-        menuItem = new JMenuItem("Briši skladište", 'D');
+        menuItem = new JMenuItem(Config.menuReset, 'D');
         menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_D, InputEvent.CTRL_DOWN_MASK));
         menuItem.addActionListener(new ActionListener() {
             @Override
@@ -371,10 +371,10 @@ public final class MainWindow extends JFrame implements DatabaseChangeListener, 
 
         menuBar.add(menu);
 
-        menu = new JMenu("Info");
+        menu = new JMenu(Config.menuInfo);
         menu.setMnemonic('I');
 
-        menuItem = new JMenuItem("O programu", 'P');
+        menuItem = new JMenuItem(Config.menuAbout, 'P');
         menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_P, InputEvent.CTRL_DOWN_MASK));
         menuItem.addActionListener(new ActionListener() {
             @Override
@@ -396,7 +396,7 @@ public final class MainWindow extends JFrame implements DatabaseChangeListener, 
             }
         });
 
-        this.startButton.setText("Kreni");
+        this.startButton.setText(Config.startButtonText);
         this.startButton.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
@@ -404,7 +404,7 @@ public final class MainWindow extends JFrame implements DatabaseChangeListener, 
             }
         });
 
-        this.stopButton.setText("Prekini");
+        this.stopButton.setText(Config.stopButtonText);
         // Stop is disabled until a task starts. Both buttons are then passed to the runner task.
         this.stopButton.setEnabled(false);
         this.stopButton.addActionListener(new ActionListener() {
@@ -415,7 +415,7 @@ public final class MainWindow extends JFrame implements DatabaseChangeListener, 
         });
 
         this.progressBar.setStringPainted(true);
-        this.progressBar.setString("Ready ...");
+        this.progressBar.setString(Config.progressBarReadyText);
 
         this.stockTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         this.stockTable.setRowSelectionAllowed(true);
@@ -443,13 +443,13 @@ public final class MainWindow extends JFrame implements DatabaseChangeListener, 
         ToolTipManager.sharedInstance().unregisterComponent(this.itemTable);
 		ToolTipManager.sharedInstance().unregisterComponent(this.itemTable.getTableHeader());
 
-        this.addItemSize.setBorder(BorderFactory.createTitledBorder("Duljina"));
+        this.addItemSize.setBorder(BorderFactory.createTitledBorder(Config.itemSizeBorder));
         this.addItemSize.setMaximumSize(new Dimension(99999, 44));
 
-        this.addItemAmount.setBorder(BorderFactory.createTitledBorder("Količina"));
+        this.addItemAmount.setBorder(BorderFactory.createTitledBorder(Config.itemAmountBorder));
         this.addItemAmount.setMaximumSize(new Dimension(99999, 44));
 
-        addItemButton.setText("Dodaj izrezak");
+        addItemButton.setText(Config.itemButtonText);
         addItemButton.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
@@ -538,8 +538,8 @@ public final class MainWindow extends JFrame implements DatabaseChangeListener, 
         mainBox.add(itemBox);
 
         //---add Components---
-        tabbedPane.addTab("Glavni", mainBox);
-        tabbedPane.addTab("Rezultati", this.resultsPanel);
+        tabbedPane.addTab(Config.tabMainText, mainBox);
+        tabbedPane.addTab(Config.tabResultsText, this.resultsPanel);
         contentPane.add(tabbedPane);
 
         //---load data---
@@ -947,10 +947,10 @@ public final class MainWindow extends JFrame implements DatabaseChangeListener, 
         this.sawWidth.setText(Config.defaultSawWidth);
         for (List<JCheckBox> l : this.algorithmCheckBoxes.values()) {
             for (JCheckBox cb : l) {
-                cb.setSelected(false);
+                cb.setSelected(Config.defaultAlgorithmsSelected);
             }
         }
-        this.numberOfRuns.setText("1");
+        this.numberOfRuns.setText(Config.defaultNumberOfRuns);
     }
 
     /**

@@ -2,6 +2,7 @@ package hr.fer.zemris.projekt.swing;
 
 import hr.fer.zemris.projekt.database.DatabaseChangeListener;
 import hr.fer.zemris.projekt.database.DatabaseProvider;
+import hr.fer.zemris.projekt.util.Config;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -86,7 +87,7 @@ public class StockTypeWindow extends JFrame implements DatabaseChangeListener {
 	 * Pomoćna metoda koja se brine o razmještaju grafičkih elemenata.
 	 */
 	private void initGUI() {
-		this.setTitle("Tipovi zaliha");
+		this.setTitle(Config.stockTypeWindowTitle);
 		// Closing is handled by the listener below, so the window can unregister from the database
 		// before it is disposed.
 		this.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
@@ -120,17 +121,17 @@ public class StockTypeWindow extends JFrame implements DatabaseChangeListener {
 		stockTableScrollPane.setAlignmentX(Component.LEFT_ALIGNMENT);
 
 		this.stockTypeName = new JTextField();
-		this.stockTypeName.setBorder(BorderFactory.createTitledBorder("Naziv tipa"));
+		this.stockTypeName.setBorder(BorderFactory.createTitledBorder(Config.stockTypeNameBorder));
 		this.stockTypeWidth = new JFormattedTextField();
-		this.stockTypeWidth.setBorder(BorderFactory.createTitledBorder("Širina"));
+		this.stockTypeWidth.setBorder(BorderFactory.createTitledBorder(Config.stockTypeWidthBorder));
 		this.stockTypeMaterial = new JTextField();
-		this.stockTypeMaterial.setBorder(BorderFactory.createTitledBorder("Materijal"));
+		this.stockTypeMaterial.setBorder(BorderFactory.createTitledBorder(Config.stockTypeMaterialBorder));
 		this.stockTypeColor = new JTextField();
-		this.stockTypeColor.setBorder(BorderFactory.createTitledBorder("Boja"));
+		this.stockTypeColor.setBorder(BorderFactory.createTitledBorder(Config.stockTypeColorBorder));
 
 		// Dodaj tip zaliha
 		JButton stockTypeButton = new JButton();
-		stockTypeButton.setText("Dodaj");
+		stockTypeButton.setText(Config.stockTypeButtonText);
 		stockTypeButton.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
@@ -146,7 +147,7 @@ public class StockTypeWindow extends JFrame implements DatabaseChangeListener {
 		});
 		// Dodaj tipove zaliha iz datoteke
 		JButton stockTypeFromFileButton = new JButton();
-		stockTypeFromFileButton.setText("Dodaj iz datoteke");
+		stockTypeFromFileButton.setText(Config.stockTypeFromFileButtonText);
 		stockTypeFromFileButton.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
