@@ -111,7 +111,7 @@ public class Algorithm {
 				// The buffer is cleared at the start of every group, so only the lines after the
 				// last separator are parsed.
 				rezultatBuffer.clear();
-				while (red != null && !red.equals(new String("##########"))) { // Kraj grupe je naznacen s deset znakova #.
+				while (red != null && !red.equals("##########")) { // Kraj grupe je naznacen s deset znakova #.
 					rezultatBuffer.add(red);
 					red = citac.readLine();
 				}

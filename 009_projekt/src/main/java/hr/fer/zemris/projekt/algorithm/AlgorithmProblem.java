@@ -86,7 +86,7 @@ public class AlgorithmProblem {
 				red = citac.readLine();
 				while (red != null) {
 					String[] temp = red.split("\t");
-					items.put(new Integer(temp[0]), new Integer(temp[1]));
+					items.put(Integer.valueOf(temp[0]), Integer.valueOf(temp[1]));
 					red = citac.readLine();
 				}
 			} else {
@@ -113,8 +113,8 @@ public class AlgorithmProblem {
 				// summed. The section ends at a line starting with '#'.
 				while (red != null && red.charAt(0) != '#') {
 					String[] temp = red.split("\t");
-					Integer key = new Integer(temp[0]);
-					Integer value = new Integer(temp[1]);
+					Integer key = Integer.valueOf(temp[0]);
+					Integer value = Integer.valueOf(temp[1]);
 					if (items.containsKey(key)) {
 						Integer sum = items.get(key) + value;
 						items.put(key, sum);
@@ -137,7 +137,7 @@ public class AlgorithmProblem {
 					// and count 4, this gives ceil(2.5)=3, so 12 pieces of length x. They are
 					// added to any quantity already stored for x.
 					y = (int)Math.ceil((double)y/(double)sirina);
-					items.put(new Integer(x), new Integer(y*broj + (items.containsKey(x) ? items.get(x) : 0)));
+					items.put(x, y*broj + (items.containsKey(x) ? items.get(x) : 0));
 					red = citac.readLine();
 				}
 			}
@@ -210,7 +210,7 @@ public class AlgorithmProblem {
 				if (row[1] == Integer.MAX_VALUE) ispis.write("-1\n");
 				else ispis.write((row[1].toString() + "\n"));
 			}
-			ispis.write(new String("----------\n"));
+			ispis.write("----------\n");
 			iterator = items.keySet().iterator();
 			while(iterator.hasNext()) {
 				Integer i = iterator.next();

@@ -66,9 +66,9 @@ public class AlgorithmRunnerTask extends SwingWorker<Void, AlgorithmResult> {
 				File f = new File("rjesenja/" + i.getName() + "_" + problemName + ".out");
 				if(f.exists()) f.delete();
 				FileWriter ispis = new FileWriter(f);
-				ispis.write(new String(stockType+"\n"));
-				ispis.write(new String(String.valueOf(sawWidth) + "\n"));
-				ispis.write(new String(goodCut + "\n"));
+				ispis.write(stockType + "\n");
+				ispis.write(sawWidth + "\n");
+				ispis.write(goodCut + "\n");
 				ispis.flush();
 				ispis.close();
 				// Opened to all users for reading and writing after the header is written.

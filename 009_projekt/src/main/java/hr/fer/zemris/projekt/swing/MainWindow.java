@@ -32,6 +32,7 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import javax.swing.JFormattedTextField;
 import javax.swing.JFrame;
@@ -206,7 +207,7 @@ public final class MainWindow extends JFrame implements DatabaseChangeListener, 
 
         this.problemName = new JTextField();
         this.problemName.setBorder(BorderFactory.createTitledBorder(Config.problemNameBorder));
-        this.problemName.setAlignmentX(0.0f);
+        this.problemName.setAlignmentX(JComponent.LEFT_ALIGNMENT);
         // A very large width with a height of 44 lets BoxLayout stretch the field sideways while
         // keeping its height fixed.
         this.problemName.setMaximumSize(new Dimension(99999, 44));
@@ -215,17 +216,17 @@ public final class MainWindow extends JFrame implements DatabaseChangeListener, 
         this.stockTypeFilter.setOpaque(true);
         this.stockTypeFilter.setBackground(Color.WHITE);
         this.stockTypeFilter.setBorder(BorderFactory.createTitledBorder(Config.stockTypeFilterBorder));
-        this.stockTypeFilter.setAlignmentX(0.0f);
+        this.stockTypeFilter.setAlignmentX(JComponent.LEFT_ALIGNMENT);
         this.stockTypeFilter.setMaximumSize(new Dimension(99999, 44));
 
         this.goodEnoughCut = new JFormattedTextField();
         this.goodEnoughCut.setBorder(BorderFactory.createTitledBorder(Config.goodEnoughCutBorder));
-        this.goodEnoughCut.setAlignmentY(0.5f);
+        this.goodEnoughCut.setAlignmentY(JComponent.CENTER_ALIGNMENT);
         this.goodEnoughCut.setMaximumSize(new Dimension(99999, 44));
 
         this.sawWidth = new JFormattedTextField();
         this.sawWidth.setBorder(BorderFactory.createTitledBorder(Config.sawWidthBorder));
-        this.sawWidth.setAlignmentY(0.5f);
+        this.sawWidth.setAlignmentY(JComponent.CENTER_ALIGNMENT);
         this.sawWidth.setMaximumSize(new Dimension(99999, 44));
 
         this.algorithmCheckBoxes = new HashMap<String, List<JCheckBox>>();
@@ -239,28 +240,28 @@ public final class MainWindow extends JFrame implements DatabaseChangeListener, 
         algorithmCheckBoxesScrollPane.setOpaque(true);
         algorithmCheckBoxesScrollPane.setBackground(Color.WHITE);
         algorithmCheckBoxesScrollPane.setBorder(BorderFactory.createTitledBorder(Config.algorithmCheckBoxesBorder));
-        algorithmCheckBoxesScrollPane.setAlignmentX(0.0f);
+        algorithmCheckBoxesScrollPane.setAlignmentX(JComponent.LEFT_ALIGNMENT);
 
         this.numberOfRuns = new JFormattedTextField();
         this.numberOfRuns.setBorder(BorderFactory.createTitledBorder(Config.numberOfRunsBorder));
-        this.numberOfRuns.setAlignmentY(1.0f);
+        this.numberOfRuns.setAlignmentY(JComponent.BOTTOM_ALIGNMENT);
         this.numberOfRuns.setMaximumSize(new Dimension(99999, 44));
 
         this.runTime = new JFormattedTextField();
         this.runTime.setBorder(BorderFactory.createTitledBorder(Config.runTimeBorder));
-        this.runTime.setAlignmentY(1.0f);
+        this.runTime.setAlignmentY(JComponent.BOTTOM_ALIGNMENT);
         this.runTime.setMaximumSize(new Dimension(99999, 44));
         // The default run time equals the minimum enforced in makeAlgorithmProblem.
-        this.runTime.setValue(new Integer(5));
+        this.runTime.setValue(5);
 
         this.startButton = new JButton();
-        this.startButton.setAlignmentY(1.0f);
+        this.startButton.setAlignmentY(JComponent.BOTTOM_ALIGNMENT);
 
         this.stopButton = new JButton();
-        this.stopButton.setAlignmentY(1.0f);
+        this.stopButton.setAlignmentY(JComponent.BOTTOM_ALIGNMENT);
 
         this.progressBar = new JProgressBar();
-        this.progressBar.setAlignmentX(0.0f);
+        this.progressBar.setAlignmentX(JComponent.LEFT_ALIGNMENT);
 
         this.stockTable = new MyTable(0);
         this.itemTable = new MyTable(0);
@@ -269,13 +270,13 @@ public final class MainWindow extends JFrame implements DatabaseChangeListener, 
 			this.stockTable, JScrollPane.VERTICAL_SCROLLBAR_ALWAYS, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED
 		);
         stockTableScrollPane.setBorder(BorderFactory.createTitledBorder(Config.stockTableBorder));
-        stockTableScrollPane.setAlignmentX(0.0f);
+        stockTableScrollPane.setAlignmentX(JComponent.LEFT_ALIGNMENT);
 
         JScrollPane itemTableScrollPane = new JScrollPane(
 			this.itemTable, JScrollPane.VERTICAL_SCROLLBAR_ALWAYS, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED
 		);
         itemTableScrollPane.setBorder(BorderFactory.createTitledBorder(Config.itemTableBorder));
-        itemTableScrollPane.setAlignmentX(0.0f);
+        itemTableScrollPane.setAlignmentX(JComponent.LEFT_ALIGNMENT);
 
         this.addItemSize = new JFormattedTextField();
 
@@ -472,37 +473,37 @@ public final class MainWindow extends JFrame implements DatabaseChangeListener, 
         utilBox.setPreferredSize(new Dimension(250, 0));
         utilBox.setOpaque(true);
         utilBox.setBackground(Color.WHITE);
-        utilBox.setAlignmentY(0f);
+        utilBox.setAlignmentY(JComponent.TOP_ALIGNMENT);
 
         Box paramBox = Box.createVerticalBox();
         paramBox.setOpaque(true);
         paramBox.setBackground(Color.WHITE);
-        paramBox.setAlignmentX(0.0f);
+        paramBox.setAlignmentX(JComponent.LEFT_ALIGNMENT);
 
         Box runParamBox = Box.createHorizontalBox();
         runParamBox.setOpaque(true);
         runParamBox.setBackground(Color.WHITE);
-        runParamBox.setAlignmentX(0.0f);
+        runParamBox.setAlignmentX(JComponent.LEFT_ALIGNMENT);
 
         Box startBox = Box.createHorizontalBox();
         startBox.setOpaque(true);
         startBox.setBackground(Color.WHITE);
-        startBox.setAlignmentX(0.0f);
+        startBox.setAlignmentX(JComponent.LEFT_ALIGNMENT);
 
         Box stockBox = Box.createVerticalBox();
         stockBox.setOpaque(true);
         stockBox.setBackground(Color.WHITE);
-        stockBox.setAlignmentY(0f);
+        stockBox.setAlignmentY(JComponent.TOP_ALIGNMENT);
 
         Box itemBox = Box.createVerticalBox();
         itemBox.setOpaque(true);
         itemBox.setBackground(Color.WHITE);
-        itemBox.setAlignmentY(0f);
+        itemBox.setAlignmentY(JComponent.TOP_ALIGNMENT);
 
         Box addItemBox = Box.createHorizontalBox();
         addItemBox.setOpaque(true);
         addItemBox.setBackground(Color.WHITE);
-        addItemBox.setAlignmentX(0.0f);
+        addItemBox.setAlignmentX(JComponent.LEFT_ALIGNMENT);
 
         //---connect Components---
         utilBox.add(this.problemName);
@@ -588,8 +589,8 @@ public final class MainWindow extends JFrame implements DatabaseChangeListener, 
             // 2 gives one row of 120 x 5. Column 0 must hold Integer values for this cast and
             // equals() to work. Reads and writes both use view row indices, so they stay
             // consistent under sorting.
-            if (((Integer) this.itemTable.getValueAt(i, 0)).equals(new Integer(size))) { //if already exists
-                this.itemTable.setValueAt(new Integer(((Integer) this.itemTable.getValueAt(i, 1)).intValue() + amount), i, 1);
+            if (((Integer) this.itemTable.getValueAt(i, 0)).equals(size)) { //if already exists
+                this.itemTable.setValueAt((Integer) this.itemTable.getValueAt(i, 1) + amount, i, 1);
                 found = true;
                 break;
             }
@@ -827,7 +828,7 @@ public final class MainWindow extends JFrame implements DatabaseChangeListener, 
 
         // The path is relative to the working directory. fileOpen starts its chooser in the same
         // ./save/ folder, so saved problems appear there.
-        File f = new File(new StringBuilder().append("./save/").append(problemName).append(".sav").toString());
+        File f = new File("./save/" + problemName + ".sav");
         if (f.exists()) {
             int izbor = JOptionPane.showConfirmDialog(this, "Problem istog imena već postoji. Prebrisati?", "", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
             // Only an explicit Yes overwrites; closing the dialog cancels like No.
@@ -1061,7 +1062,7 @@ public final class MainWindow extends JFrame implements DatabaseChangeListener, 
 
         ((TableRowSorter<?>) this.stockTable.getRowSorter()).setRowFilter(
             	RowFilter.regexFilter(
-            		new StringBuilder().append("^").append(Pattern.quote((String) this.stockTypeFilter.getSelectedItem())).append("$").toString(), 2
+            		"^" + Pattern.quote((String) this.stockTypeFilter.getSelectedItem()) + "$", 2
             		)
             );
     }
