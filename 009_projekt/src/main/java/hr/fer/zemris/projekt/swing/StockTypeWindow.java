@@ -115,10 +115,10 @@ public class StockTypeWindow extends JFrame implements DatabaseChangeListener {
 		this.stockTypeTable.setAutoCreateRowSorter(true);
 		ToolTipManager.sharedInstance().unregisterComponent(this.stockTypeTable);
 		ToolTipManager.sharedInstance().unregisterComponent(this.stockTypeTable.getTableHeader());
-		JScrollPane stockTableScrollPane = new JScrollPane(this.stockTypeTable, JScrollPane.VERTICAL_SCROLLBAR_ALWAYS,
+		JScrollPane stockTypeTableScrollPane = new JScrollPane(this.stockTypeTable, JScrollPane.VERTICAL_SCROLLBAR_ALWAYS,
 				JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
-		stockTableScrollPane.setBorder(BorderFactory.createTitledBorder("Tipovi zaliha"));
-		stockTableScrollPane.setAlignmentX(Component.LEFT_ALIGNMENT);
+		stockTypeTableScrollPane.setBorder(BorderFactory.createTitledBorder("Tipovi zaliha"));
+		stockTypeTableScrollPane.setAlignmentX(Component.LEFT_ALIGNMENT);
 
 		this.stockTypeName = new JTextField();
 		this.stockTypeName.setBorder(BorderFactory.createTitledBorder(Config.stockTypeNameBorder));
@@ -189,7 +189,7 @@ public class StockTypeWindow extends JFrame implements DatabaseChangeListener {
 		addStockTypeButtons.add(exitButton);
 
 		// Boxovi tipova zaliha se sloze vertikalno
-		stockTypeBox.add(stockTableScrollPane);
+		stockTypeBox.add(stockTypeTableScrollPane);
 		stockTypeBox.add(addStockTypeBox);
 		stockTypeBox.add(addStockTypeButtons);
 
