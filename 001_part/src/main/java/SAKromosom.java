@@ -22,7 +22,7 @@ public class SAKromosom implements Comparable<SAKromosom> {
 	public void calculateCost(){
 		// Adds to the running cost, so call once after all groups are added; with no groups it
 		// divides by zero.
-		cost += (double) numberOfWasted / (double)solution.size();
+		cost += (double) numberOfWasted / solution.size();
 	}
 	
         //Dodavanje grupe
@@ -72,14 +72,14 @@ public class SAKromosom implements Comparable<SAKromosom> {
 		// percentage; 0000111 decodes to 5, giving 0.05.
 		String gray = parametri.substring(0, 7);
 		int dec = GrayCode.grayToDec(gray);
-		return (double)dec * 0.01;
+		return dec * 0.01;
 	}
         
         //Dohvati vjerojatnost mutacije
 	public double vjerojatnostMutacije(){
 		String gray = parametri.substring(7);
 		int dec = GrayCode.grayToDec(gray);
-		return (double)dec * 0.01;
+		return dec * 0.01;
 	}
         
         //Usporedba rjesenja po cost-u, od najmanjeg do najveceg

@@ -144,7 +144,7 @@ public class SelfAdaptiveGroupingGA {
 			{
 				ArrayList<Integer> duljinePredmeta = new ArrayList<Integer>();
 				for(Integer j : predmeti.keySet())
-					if(j.intValue() <= remainder)
+					if(j <= remainder)
 						duljinePredmeta.add(j);
 				if(duljinePredmeta.size() == 0)
 					break;
