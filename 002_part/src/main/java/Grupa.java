@@ -92,9 +92,9 @@ public class Grupa implements Comparable<Grupa>{
 		if(predmet.getVisina() <= ostatakVisine)
 		{
 			ostatakVisine -= predmet.getVisina();
-			Polica bla = new Polica(predmet.getVisina());
-			bla.add(predmet);
-			police.add(bla);
+			Polica novaPolica = new Polica(predmet.getVisina());
+			novaPolica.add(predmet);
+			police.add(novaPolica);
 			remainder -= predmet.getSirina()*predmet.getVisina();
 			if(predmeti.containsKey(predmet.getID()))
 				predmeti.put(predmet.getID(), predmeti.get(predmet.getID())+1);
