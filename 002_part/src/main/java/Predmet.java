@@ -75,6 +75,6 @@ public class Predmet {
 	 */
 	public String toString()
 	{
-		return String.valueOf(sirina) + "x" + visina;
+		return sirina + "x" + visina;
 	}
 }
