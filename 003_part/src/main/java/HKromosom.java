@@ -53,8 +53,7 @@ public class HKromosom implements Comparable<HKromosom> {
 	}
 	
 	public HGrupa[] getSolution(){
-		HGrupa[] vrati = solution.toArray(new HGrupa[0]);
-		return vrati;
+		return solution.toArray(new HGrupa[0]);
 	}
 	
 	

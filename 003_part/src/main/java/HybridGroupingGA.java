@@ -128,7 +128,7 @@ public class HybridGroupingGA {
 					for (Integer j : predmeti.keySet()) {
 						// An item only has to fit the remainder. The kerf after the last cut may
 						// not fit, which is why the remainder is clamped to 0 below.
-						if (j.intValue() <= remainder) {
+						if (j <= remainder) {
 							duljinePredmeta.add(j);
 						}
 					}
@@ -172,8 +172,7 @@ public class HybridGroupingGA {
 					if (remainder <= this.maxOstatak)
 						wasted = false;
 
-					HGrupa tmp = new HGrupa(grupa, stockLength, remainder);
-					jedinka.addGroup(tmp, newStock, wasted);
+					jedinka.addGroup(new HGrupa(grupa, stockLength, remainder), newStock, wasted);
 				}
 
 			}
@@ -193,8 +192,8 @@ public class HybridGroupingGA {
 		long brojStarih = Math.round(this.parametri.getVelicinaPopulacije()
 				* parametri.getElitizam());
 
-		if (((long) this.parametri.getVelicinaPopulacije() - brojStarih) % 2L == 1L) {
-			brojStarih += 1L;
+		if ((this.parametri.getVelicinaPopulacije() - brojStarih) % 2 == 1) {
+			brojStarih += 1;
 		}
 		HKromosom[] sortiranaPopulacija = this.populacija.getSortedPopulation();
 		ArrayList<HKromosom> novaGeneracija = new ArrayList<HKromosom>();
@@ -203,8 +202,8 @@ public class HybridGroupingGA {
 			novaGeneracija.add(sortiranaPopulacija[i]);
 		}
 
-		for (int i = 0; i < ((long) (this.parametri.getVelicinaPopulacije())
-				- brojStarih) / 2L; i++) {
+		for (int i = 0; i < (this.parametri.getVelicinaPopulacije()
+				- brojStarih) / 2; i++) {
 			HKromosom prviRoditelj = this.populacija.selektiraj();
 			HKromosom drugiRoditelj = this.populacija.selektiraj();
 			// The two parents must differ by equals. Otherwise the second is selected again.
@@ -245,7 +244,7 @@ public class HybridGroupingGA {
 		HKromosom dijete = new HKromosom();
 		// The first 40% of the first parent's sorted groups, truncated, are copied as they are.
 		// For example, 12 groups give 4.
-		int segment = (int) (0.4 * (double) prviRoditelj.getNumberOfGroups());
+		int segment = (int) (0.4 * prviRoditelj.getNumberOfGroups());
 		HGrupa[] roditelj = prviRoditelj.getSortedSolution();
 
 		for (int i = 0; i < segment; i++) {
@@ -357,7 +356,7 @@ public class HybridGroupingGA {
 										+ this.debljinaReza)) {
 							prviItem = j;
 							drugiItem = k;
-							duljinaPredmeta = l.intValue();
+							duljinaPredmeta = l;
 							mijenjaj = true;
 						}
 					}
@@ -417,7 +416,7 @@ public class HybridGroupingGA {
 			while (remainder > 0) {
 				ArrayList<Integer> duljinePredmeta = new ArrayList<Integer>();
 				for (Integer j : predmeti.keySet()) {
-					if (j.intValue() <= remainder) {
+					if (j <= remainder) {
 						duljinePredmeta.add(j);
 					}
 				}
@@ -532,7 +531,7 @@ public class HybridGroupingGA {
 										+ this.debljinaReza)) {
 							prviItem = j;
 							drugiItem = k;
-							duljinaPredmeta = l.intValue();
+							duljinaPredmeta = l;
 							mijenjaj = true;
 						}
 					}
@@ -590,7 +589,7 @@ public class HybridGroupingGA {
 			while (remainder > 0) {
 				ArrayList<Integer> duljinePredmeta = new ArrayList<Integer>();
 				for (Integer j : predmeti.keySet()) {
-					if (j.intValue() <= remainder) {
+					if (j <= remainder) {
 						duljinePredmeta.add(j);
 					}
 				}
@@ -646,21 +645,21 @@ public class HybridGroupingGA {
 			FileWriter ispis = new FileWriter(izlaz, true);
 			// The sorted population holds the best solution at index 0.
 			HKromosom rjesenje = this.populacija.getSortedPopulation()[0];
-			double ukupnoMaterijala = 0.0D;
-			double ukupnoPredmeta = 0.0D;
+			double ukupnoMaterijala = 0.0;
+			double ukupnoPredmeta = 0.0;
 			for (Integer i : this.items.keySet()) {
-				ukupnoPredmeta += (double) (i.intValue() * this.items.get(i));
+				ukupnoPredmeta += i * this.items.get(i);
 			}
 
 			for (HGrupa i : rjesenje.getSolution()) {
 				ukupnoMaterijala += i.getStockLength();
-				ispis.write(String.valueOf(i.toString()) + "\n");
+				ispis.write(i.toString() + "\n");
 			}
 
 			// Utilisation is the total item length over the total length of the stock pieces used.
 			// For example, items 2x300 and 1x400 (1000) on two 600 pieces (1200) give about 0.833.
 			ispis.write("ukupno iskoristenost: "
-					+ String.valueOf(ukupnoPredmeta / ukupnoMaterijala)
+					+ ukupnoPredmeta / ukupnoMaterijala
 					+ "\n\n");
 			ispis.flush();
 			ispis.close();
