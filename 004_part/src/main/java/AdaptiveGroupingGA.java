@@ -151,7 +151,7 @@ public class AdaptiveGroupingGA {
 					ArrayList<Integer> duljinePredmeta = new ArrayList<Integer>();
 					//napravi listu izbora
 					for(Integer j : predmeti.keySet())
-						if(j.intValue() <= remainder)
+						if(j <= remainder)
 							duljinePredmeta.add(j);
 					//ako nema nikave napravi novu grupu ili novi materijal
 					if(duljinePredmeta.size() == 0)
@@ -199,8 +199,7 @@ public class AdaptiveGroupingGA {
 				{	
 					if(remainder > this.maxOstatak) wasted = true;
 					else wasted = false;
-					HGrupa tmp = new HGrupa(grupa, stockLength, remainder);
-					jedinka.addGroup(tmp, newStock, wasted);	
+					jedinka.addGroup(new HGrupa(grupa, stockLength, remainder), newStock, wasted);	
 				}
 			}
 			// Cost is computed only after all groups are added.
@@ -392,7 +391,7 @@ public class AdaptiveGroupingGA {
 				ArrayList<Integer> duljinePredmeta = new ArrayList<Integer>();
 				//napravi listu izbora
 				for(Integer j : predmeti.keySet())
-					if(j.intValue() <= remainder)
+					if(j <= remainder)
 						duljinePredmeta.add(j);
 				//ako nema nikave napravi novu grupu ili novi materijal
 				if(duljinePredmeta.size() == 0)
@@ -432,8 +431,7 @@ public class AdaptiveGroupingGA {
 			{	
 				if(remainder > this.maxOstatak) wasted = true;
 				else wasted = false;
-				HGrupa tmp = new HGrupa(grupa, stockLength, remainder);
-				dijete.addGroup(tmp, newStock, wasted);	
+				dijete.addGroup(new HGrupa(grupa, stockLength, remainder), newStock, wasted);	
 			}
 		}
 		
@@ -515,7 +513,7 @@ public class AdaptiveGroupingGA {
 				ArrayList<Integer> duljinePredmeta = new ArrayList<Integer>();
 				//napravi listu izbora
 				for(Integer j : predmeti.keySet())
-					if(j.intValue() <= remainder)
+					if(j <= remainder)
 						duljinePredmeta.add(j);
 				//ako nema nikave napravi novu grupu ili novi materijal
 				if(duljinePredmeta.size() == 0)
@@ -555,8 +553,7 @@ public class AdaptiveGroupingGA {
 			{	
 				if(remainder > this.maxOstatak) wasted = true;
 				else wasted = false;
-				HGrupa tmp = new HGrupa(grupa, stockLength, remainder);
-				dijete.addGroup(tmp, newStock, wasted);	
+				dijete.addGroup(new HGrupa(grupa, stockLength, remainder), newStock, wasted);	
 			}
 		}
 		
