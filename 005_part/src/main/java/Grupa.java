@@ -51,26 +51,26 @@ public class Grupa implements Comparable<Grupa> {
 					fits = false;
 					break;
 				}
-				int tempX = j.getX()+group.get(j).getSirina();
-				int tempY = j.getY()+group.get(j).getVisina();
+				int krajX = j.getX()+group.get(j).getSirina();
+				int krajY = j.getY()+group.get(j).getVisina();
 				
-				if (x1>=j.getX() && y1>=j.getY() && x2<=tempX && y2<=tempY) {
+				if (x1>=j.getX() && y1>=j.getY() && x2<=krajX && y2<=krajY) {
 					fits = false;
 					break;
 				}
 				
-				if ((x1>j.getX() && y1>j.getY() && x1<tempX && y1<tempY) || (x1>j.getX() && y2>j.getY() && x1<tempX && y2<tempY) || (x2>j.getX() && y1>j.getY() && x2<tempX && y1<tempY) || (x2>j.getX() && y2>j.getY() && x2<tempX && y2<tempY)) {
+				if ((x1>j.getX() && y1>j.getY() && x1<krajX && y1<krajY) || (x1>j.getX() && y2>j.getY() && x1<krajX && y2<krajY) || (x2>j.getX() && y1>j.getY() && x2<krajX && y1<krajY) || (x2>j.getX() && y2>j.getY() && x2<krajX && y2<krajY)) {
 					fits = false;
 					break;
 				}
 				
-				if ((x1<j.getX() && y1<j.getY() && x2>j.getX() && y2>j.getY()) || (x1<tempX && y1<j.getY() && x2>tempX && y2>j.getY()) || (x1<j.getX() && y1<tempY && x2>j.getX() && y2>tempY) || (x1<tempX && y1<tempY && x2>tempX && y2>tempY)) {
+				if ((x1<j.getX() && y1<j.getY() && x2>j.getX() && y2>j.getY()) || (x1<krajX && y1<j.getY() && x2>krajX && y2>j.getY()) || (x1<j.getX() && y1<krajY && x2>j.getX() && y2>krajY) || (x1<krajX && y1<krajY && x2>krajX && y2>krajY)) {
 					fits = false;
 					break;
 				}
 				
 				// Strict comparisons let rectangles share an edge without counting as overlap.
-				if (x2>j.getX() && x1<tempX && y2>j.getY() && y1<tempY) {
+				if (x2>j.getX() && x1<krajX && y2>j.getY() && y1<krajY) {
 					fits = false;
 					break;
 				}
