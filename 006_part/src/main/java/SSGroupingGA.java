@@ -191,8 +191,7 @@ public class SSGroupingGA {
 					if(remainder <= maxOstatak) {
 						wasted = false;
 					}
-					HGrupa tmp = new HGrupa(grupa, stockLength, remainder);
-					jedinka.addGroup(tmp, newStock, wasted);
+					jedinka.addGroup(new HGrupa(grupa, stockLength, remainder), newStock, wasted);
 				}
 			}
 			jedinka.calculateCost();
@@ -295,7 +294,7 @@ public class SSGroupingGA {
 					groupItems.put(j, groupItems.get(j) + 1);
 				}
 				else {
-					groupItems.put(Integer.valueOf(j), Integer.valueOf(1));
+					groupItems.put(j, 1);
 				}
 			}
 			
@@ -410,8 +409,7 @@ public class SSGroupingGA {
 				if(remainder <= maxOstatak) {
 					wasted = false;
 				}
-				HGrupa tmp = new HGrupa(grupa, stockLength, remainder);
-				dijete.addGroup(tmp, newStock, wasted);
+				dijete.addGroup(new HGrupa(grupa, stockLength, remainder), newStock, wasted);
 			}
 		}	
 		dijete.calculateCost();
@@ -537,8 +535,7 @@ public class SSGroupingGA {
 				if(remainder <= maxOstatak) {
 					wasted = false;
 				}
-				HGrupa tmp = new HGrupa(grupa, stockLength, remainder);
-				dijete.addGroup(tmp, newStock, wasted);
+				dijete.addGroup(new HGrupa(grupa, stockLength, remainder), newStock, wasted);
 			}
 		}	
 		dijete.calculateCost();
@@ -570,7 +567,7 @@ public class SSGroupingGA {
 			// Utilisation is total item length over total stock length used: 3 items of 40 on two
 			// 100 pieces give 120/200 = 0.6. Cut width is not counted, and with no groups it
 			// prints NaN.
-			ispis.write("ukupno iskoristenost: " + String.valueOf(ukupnoPredmeta/ukupnoMaterijala) + "\n\n");
+			ispis.write("ukupno iskoristenost: " + ukupnoPredmeta/ukupnoMaterijala + "\n\n");
 			
 			ispis.flush();
 			ispis.close();
