@@ -34,7 +34,7 @@ public class HKromosom implements Comparable<HKromosom> {
 		// Example: 4 groups whose ratios sum to 0.2, with one wasted, give (0.2 + 1/4) / 4 =
 		// 0.1125. Every call divides the current value again, so it belongs after the last
 		// addGroup. An empty solution gives NaN.
-		cost = (cost + (double) numberOfWasted / solution.size()) / (double) solution.size();
+		cost = (cost + (double) numberOfWasted / solution.size()) / solution.size();
 	}
 
 	/**
@@ -49,8 +49,8 @@ public class HKromosom implements Comparable<HKromosom> {
 	 */
 	public void addGroup(HGrupa grupa, boolean newStock, boolean wasted) {
 		solution.add(grupa);
-		// Lengths are cast so that the ratio is not truncated to 0.
-		cost += (double) grupa.getRemainder() / (double) grupa.getStockLength();
+		// The remainder is cast so that the ratio is not truncated to 0.
+		cost += (double) grupa.getRemainder() / grupa.getStockLength();
 		if (newStock)
 			numberOfNewStock++;
 		if (wasted)
@@ -70,7 +70,7 @@ public class HKromosom implements Comparable<HKromosom> {
 	public void removeGroup(HGrupa grupa, boolean newStock, boolean wasted) {
 		// Needs the same flags that were passed to the matching addGroup, otherwise the counters
 		// drift.
-		cost -= (double) grupa.getRemainder() / (double) grupa.getStockLength();
+		cost -= (double) grupa.getRemainder() / grupa.getStockLength();
 		if (newStock)
 			numberOfNewStock--;
 		if (wasted)

@@ -168,8 +168,7 @@ public class HybridGroupingGA {
 				// A group whose remainder is above maxOstatak counts as wasted.
 				if (remainder <= maxOstatak)
 					wasted = false;
-				HGrupa tmp = new HGrupa(grupa, stockLength, remainder);
-				jedinka.addGroup(tmp, newStock, wasted);
+				jedinka.addGroup(new HGrupa(grupa, stockLength, remainder), newStock, wasted);
 			}
 			jedinka.calculateCost();
 			rjesenja.add(jedinka);
@@ -183,7 +182,7 @@ public class HybridGroupingGA {
 	 */
 	public void novaGeneracija() {
 		// Izračunaj broj elita
-		long brojStarih = Math.round((double) parametri.getVelicinaPopulacije() * parametri.getElitizam());
+		long brojStarih = Math.round(parametri.getVelicinaPopulacije() * parametri.getElitizam());
 		// Children come in pairs, so the non-elite part must be even. Example: 50 chromosomes with
 		// elitism 0.05 give round(2.5) = 3 elites. That leaves 47, which is odd, so it becomes 4
 		// elites and 23 pairs.
@@ -197,7 +196,7 @@ public class HybridGroupingGA {
 			novaGeneracija.add(sortiranaPopulacija[i]);
 
 		// Izvedi križanje i mutaciju
-		for (int i = 0; i < ((int) (parametri.getVelicinaPopulacije() - brojStarih)) / 2; i++) {
+		for (int i = 0; i < (parametri.getVelicinaPopulacije() - brojStarih) / 2; i++) {
 			HKromosom prviRoditelj = populacija.selektiraj();
 			HKromosom drugiRoditelj = populacija.selektiraj();
 			// At least two unequal chromosomes must be selectable, otherwise this loop never ends.
