@@ -212,7 +212,7 @@ public class MaxMinAS {
         if (newStock.getRemainder() > param.acceptableRemainder) {
           // A stock scores (1 - waste/size)^k. For waste 20, size 100 and k 2 that gives 0.8^2 =
           // 0.64. A remainder no larger than acceptableRemainder scores a full 1.
-          fitness += Math.pow(1.0 - ((double)newStock.getWaste() / (double)newStock.getStockSize()), param.fitnessExponentK);
+          fitness += Math.pow(1.0 - ((double)newStock.getWaste() / newStock.getStockSize()), param.fitnessExponentK);
         }
         else { //ovaj komad otpada nije toliki da bio premalo da bi još išta stalo u njega, pa ga ne penaliziram
           fitness += 1;
@@ -224,7 +224,7 @@ public class MaxMinAS {
     } //kraj glavne while petlje
     
     // Fitness is the mean score over the stocks used, so it lies between 0 and 1.
-    fitness /= (double) ant.size();
+    fitness /= ant.size();
     ant.setFitness(fitness);
   }
   
@@ -294,7 +294,7 @@ public class MaxMinAS {
       }
       assert (found) : "Nije nađen stock veličine " + stock.getStockSize();
       if (stock.getRemainder() > param.acceptableRemainder) {
-        relativeStockUsage[stockNumber] += Math.pow(1.0 - ((double)stock.getWaste() / (double)stock.getStockSize()), param.fitnessExponentK);
+        relativeStockUsage[stockNumber] += Math.pow(1.0 - ((double)stock.getWaste() / stock.getStockSize()), param.fitnessExponentK);
       }
       else {
         relativeStockUsage[stockNumber] += 1;
